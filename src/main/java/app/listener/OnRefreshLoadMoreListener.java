@@ -1,0 +1,13 @@
+package app.listener;
+
+import androidx.annotation.NonNull;
+
+import refresh.RefreshLayout;
+
+/**
+ * 刷新、加载回调监听器
+ */
+public interface OnRefreshLoadMoreListener {
+    void onStart(@NonNull RefreshLayout refreshLayout);
+    void onStop(@NonNull RefreshLayout refreshLayout);
+}

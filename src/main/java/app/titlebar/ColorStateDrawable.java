@@ -1,0 +1,6 @@
+package app.titlebar;
+
+import android.graphics.drawable.StateListDrawable;
+
+public final class ColorStateDrawable extends StateListDrawable {
+}

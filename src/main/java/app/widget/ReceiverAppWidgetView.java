@@ -1,0 +1,67 @@
+package app.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.blankj.utilcode.util.Utils;
+import com.stark.appwidget.lib.AppWidgetViewManager;
+import com.stark.appwidget.lib.BaseAppWidgetView;
+
+/**
+ * Base for widgets that keep one broadcast receiver on the application context and redraw through
+ * refreshView whenever it fires.
+ */
+public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
+
+    public BroadcastReceiver receiver;
+
+    /**
+     * Unregisters and clears the receiver so a later registerReceiver2 creates a fresh one; a
+     * second call does nothing.
+     */
+    @Override
+    public void destroy() {
+        if (receiver != null) {
+            Utils.getApp().unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    public ReceiverAppWidgetView(int appWidgetId) {
+        super(appWidgetId);
+        registerReceiver2();
+    }
+
+    /**
+     * Registers at most one receiver per instance, since it does nothing while receiver is already
+     * set.
+     */
+    public final void registerReceiver2() {
+        if (receiver == null) {
+            // Saves the widget state and redraws it whenever a broadcast arrives
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    AppWidgetViewManager.getInstance().updateAppWidgetView2Db(ReceiverAppWidgetView.this);
+                    registerReceiver2();
+                    refreshView(context);
+                }
+            };
+            IntentFilter intentFilter = new IntentFilter();
+            Utils.getApp().registerReceiver(receiver, intentFilter);
+        }
+    }
+
+    /**
+     * Makes sure a receiver exists before redrawing.
+     */
+    @Override
+    public void update(Context context) {
+        registerReceiver2();
+        refreshView(context);
+    }
+
+    public abstract void refreshView(Context context);
+}

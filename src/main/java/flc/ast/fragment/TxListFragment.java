@@ -1,0 +1,123 @@
+package flc.ast.fragment;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import app.net.RequestResultCallback;
+
+import flc.ast.activity.TxActivity;
+import flc.ast.adapter.TxAdapter;
+import flc.ast.databinding.FragmentTxListBinding;
+
+import hfqz.aimh.tkap.R;
+
+import java.util.List;
+
+import refreshapi.RefreshLayout;
+
+import stark.common.api.StkResApi;
+import stark.common.basic.base.BaseNoModelFragment;
+
+import refreshheader.RefreshHeaderView;
+
+import refreshfooter.LoadMoreFooterView;
+
+import refreshlistener.OnRefreshLoadMoreListener;
+
+/**
+ * Paged grid of resources for one tag, with pull to refresh and load more.
+ */
+public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
+
+    private TxAdapter mTxAdapter;
+    private String mHasId;
+    private int page;
+
+    /**
+     * The tag id is kept in a field rather than in arguments, so it is lost if the system
+     * recreates the fragment. A null id ends up as "null" in the URL.
+     */
+    public static TxListFragment newInstance(String id) {
+        TxListFragment homeFragment = new TxListFragment();
+        homeFragment.mHasId = id;
+        return homeFragment;
+    }
+
+    @Override
+    public void initData() {
+        mDataBinding.refreshLayout.setRefreshHeader(new RefreshHeaderView(mContext));
+        mDataBinding.refreshLayout.setRefreshFooter(new LoadMoreFooterView(mContext));
+        mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // The page counter is incremented before the request and is not rolled back if the
+                // request fails, so the next load more skips that page.
+                page++;
+                getData();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 0;
+                getData();
+            }
+        });
+        // Starting a refresh here triggers onRefresh, which loads page 0. initData therefore needs
+        // the adapter that initView creates to already exist.
+        mDataBinding.refreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void initView() {
+        mDataBinding.rvTx.setLayoutManager(new GridLayoutManager(mContext, 2));
+        mTxAdapter = new TxAdapter();
+        mDataBinding.rvTx.setAdapter(mTxAdapter);
+        mTxAdapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.fragment_tx_list;
+    }
+
+    private void getData() {
+        // The page counter is 0-based and each page holds 10 items, so page 2 asks for items 20 to
+        // 29.
+        StkResApi.getTagResourceList(this, "http://res.example/api/tag/getTagResourceList/" + mHasId, StkResApi.createParamMap(page, 10), false, new RequestResultCallback() {
+            @Override
+            public void onResult(boolean success, String msg, @Nullable Object result) {
+                List list = (List) result;
+                if (success) {
+                    // Page 0 replaces the whole list and later pages are appended. The refresh or
+                    // load-more indicator is closed in every branch, so it never keeps spinning.
+                    if (page == 0) {
+                        mTxAdapter.setList(list);
+                        mDataBinding.refreshLayout.finishRefresh();
+                    } else {
+                        mTxAdapter.addData(list);
+                        mDataBinding.refreshLayout.finishLoadMore();
+                    }
+                } else {
+                    if (page == 0) {
+                        mDataBinding.refreshLayout.finishRefresh();
+                    } else {
+                        mDataBinding.refreshLayout.finishLoadMore();
+                    }
+                    ToastUtils.showShort(msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemClickCallback(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        TxActivity.sBean = mTxAdapter.getItem(position);
+        startActivity(TxActivity.class);
+    }
+}
