@@ -12,7 +12,7 @@ import hfqz.aimh.tkap.R;
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.bean.StkResBean;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Shows thumbnails, with an optional selection mark read from each bean's own selected flag.
@@ -20,7 +20,7 @@ import provider.ItemProvider;
 public class TxAdapter extends StkProviderMultiAdapter<StkResBean> {
 
     public TxAdapter() {
-        addItemProvider(new ItemProvider() {
+        addItemProvider(new BaseItemProvider() {
             @Override
             public int getLayoutId() {
                 return R.layout.item_tx;
