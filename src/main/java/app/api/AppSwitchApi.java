@@ -2,9 +2,9 @@ package app.api;
 
 import io.reactivex.Observable;
 
-import o6.a_2;
-import o6.f_2;
-import o6.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
@@ -12,20 +12,20 @@ import stark.common.apis.stk.bean.AppSwitchBean;
 import stark.common.basic.appserver.AppServerBaseApiRet;
 
 /**
- * Retrofit service for the business switch endpoints; a_2 marks the request body, and o_2 and f_2
+ * Retrofit service for the business switch endpoints; @Body marks the request body, and @POST and @GET
  * mark the HTTP method.
  */
 public interface AppSwitchApi {
     /**
      * 获取业务开关
      */
-    @o_2("appSwitch/getAppSwitch")
-    Observable<AppServerBaseApiRet<AppSwitchBean>> getAppSwitch(@a_2 RequestBody requestBody);
+    @POST("appSwitch/getAppSwitch")
+    Observable<AppServerBaseApiRet<AppSwitchBean>> getAppSwitch(@Body RequestBody requestBody);
 
     /**
      * Takes no parameters; the response data is a plain string.
      */
-    @f_2("appSwitch/getXueliAlbumGuide")
+    @GET("appSwitch/getXueliAlbumGuide")
     Observable<AppServerBaseApiRet<String>> getAlbumGuide();
 
 }

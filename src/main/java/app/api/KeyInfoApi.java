@@ -2,8 +2,8 @@ package app.api;
 
 import io.reactivex.Observable;
 
-import o6.a_2;
-import o6.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import okhttp3.RequestBody;
 
@@ -14,6 +14,6 @@ import stark.common.basic.appserver.AppServerBaseApiRet;
  * Key lookup endpoint; the key type goes in the request body.
  */
 public interface KeyInfoApi {
-    @o_2("keyManage/getKeyInfoByType")
-    Observable<AppServerBaseApiRet<KmKeyInfo>> getKeyInfoByType(@a_2 RequestBody requestBody);
+    @POST("keyManage/getKeyInfoByType")
+    Observable<AppServerBaseApiRet<KmKeyInfo>> getKeyInfoByType(@Body RequestBody requestBody);
 }

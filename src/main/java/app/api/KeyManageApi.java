@@ -14,6 +14,6 @@ public class KeyManageApi extends AppServerBaseApi {
     @Override
     public Object createApiService() {
         // Builds a fresh Retrofit instance for baseUrl on each call.
-        return initRetrofit(baseUrl).b(KeyInfoApi.class);
+        return initRetrofit(baseUrl).create(KeyInfoApi.class);
     }
 }
