@@ -1,15 +1,14 @@
 package media.seek;
 
-import h2.i0_2;
-
-import o0.x_2;
-import o0.y_2;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Seek map for constant-bitrate streams: every block of config.c bytes lasts blockSize samples, so
  * time and byte offset map linearly.
  */
-public final class ConstantBitrateSeekMap implements x_2 {
+public final class ConstantBitrateSeekMap implements SeekMap {
 
     public final SeekConfig config;
     public final int blockSize;
@@ -31,36 +30,36 @@ public final class ConstantBitrateSeekMap implements x_2 {
     public final long blockIndexToTimeUs(long blockIndex) {
         // The time of a block is blockIndex * blockSize / config.b seconds. For example, with
         // block 10, blockSize 1152 and config.b 44100, that is about 261224 us.
-        return i0_2.T(blockIndex * blockSize, 1000000L, config.b);
+        return Util.scaleLargeTimestamp(blockIndex * blockSize, 1000000L, config.b);
     }
 
     @Override
-    public boolean g() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public long i() {
+    public long getDurationUs() {
         return durationUs;
     }
 
     @Override
-    public a_2 c(long timeUs) {
+    public SeekPoints getSeekPoints(long timeUs) {
         // The block index is clamped to [0, blockCount - 1]. If blockCount is 0 the upper bound is
-        // -1, so the result depends on how j handles an inverted range.
-        long blockIndex = i0_2.j(timeUs * config.b / (blockSize * 1000000L), 0, blockCount - 1);
+        // -1, and Util.constrainValue then returns the lower bound, 0.
+        long blockIndex = Util.constrainValue(timeUs * config.b / (blockSize * 1000000L), 0, blockCount - 1);
         long seekPosition = dataStart + blockIndex * config.c;
         long seekTimeUs = blockIndexToTimeUs(blockIndex);
-        y_2 seekPoint = new y_2(seekTimeUs, seekPosition);
+        SeekPoint seekPoint = new SeekPoint(seekTimeUs, seekPosition);
         // When the target falls inside a block, the next block boundary is offered as a second
         // point so the caller can choose the closer one; the last block has no successor.
         if (seekTimeUs < timeUs && blockIndex != blockCount - 1) {
             long secondSeekPosition = dataStart + (blockIndex + 1) * config.c;
             long secondSeekTimeUs = blockIndexToTimeUs(blockIndex + 1);
-            y_2 secondSeekPoint = new y_2(secondSeekTimeUs, secondSeekPosition);
-            return new a_2(seekPoint, secondSeekPoint);
+            SeekPoint secondSeekPoint = new SeekPoint(secondSeekTimeUs, secondSeekPosition);
+            return new SeekPoints(seekPoint, secondSeekPoint);
         } else {
-            return new a_2(seekPoint);
+            return new SeekPoints(seekPoint);
         }
     }
 }

@@ -4,8 +4,11 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.Nullable;
 
-import util.ByteUtil;
-import util.ByteReader;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,27 +16,23 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.Inflater;
 
-import subtitle.Cue;
-import subtitle.BaseSubtitleDecoder;
-import subtitle.Subtitle;
-
 import output.SubtitleOutput;
 
 /**
  * Decodes PGS subtitle data.
  */
-public final class PgsDecoder extends BaseSubtitleDecoder {
+public final class PgsDecoder extends SimpleSubtitleDecoder {
 
-    public final ByteReader inputBuffer;
-    public final ByteReader outputBuffer;
+    public final ParsableByteArray inputBuffer;
+    public final ParsableByteArray outputBuffer;
 
     public final DecodeState state;
     public @Nullable Inflater inflater;
 
     public PgsDecoder() {
         super("PgsDecoder");
-        inputBuffer = new ByteReader();
-        outputBuffer = new ByteReader();
+        inputBuffer = new ParsableByteArray();
+        outputBuffer = new ParsableByteArray();
         state = new DecodeState();
     }
 
@@ -46,13 +45,13 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
             if (inflater == null) {
                 inflater = new Inflater();
             }
-            if (ByteUtil.inflate(
+            if (Util.inflate(
                     inputBuffer,
                     outputBuffer,
                     inflater)) {
                 inputBuffer.reset(
-                        outputBuffer.data,
-                        outputBuffer.limit);
+                        outputBuffer.getData(),
+                        outputBuffer.limit());
             }
         }
 
@@ -68,11 +67,11 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
                 2);
     }
 
-    private Cue decodeSubtitlePiece(ByteReader buffer, DecodeState state) {
-        int limit = buffer.limit;
+    private Cue decodeSubtitlePiece(ParsableByteArray buffer, DecodeState state) {
+        int limit = buffer.limit();
         int type = buffer.readUnsignedByte();
         int segmentLength = buffer.readUnsignedShort();
-        int nextSegmentHeaderPosition = buffer.position + segmentLength;
+        int nextSegmentHeaderPosition = buffer.getPosition() + segmentLength;
 
         Cue cue = null;
         if (nextSegmentHeaderPosition > limit) {
@@ -105,7 +104,7 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
 
     public static final class DecodeState {
 
-        public final ByteReader data;
+        public final ParsableByteArray data;
         public final int[] palette;
 
         public int videoWidth;
@@ -117,11 +116,11 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
         public boolean paletteReady;
 
         public DecodeState() {
-            data = new ByteReader();
+            data = new ParsableByteArray();
             palette = new int[256];
         }
 
-        public void parsePalette(ByteReader src, int size) {
+        public void parsePalette(ParsableByteArray src, int size) {
             if (size % 5 != 2) {
                 // The segment's size is invalid.
                 return;
@@ -148,14 +147,14 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
 
                 palette[index] =
                         (a << 24)
-                                | (ByteUtil.clamp(r, 0, 255) << 16)
-                                | (ByteUtil.clamp(g, 0, 255) << 8)
-                                | ByteUtil.clamp(b, 0, 255);
+                                | (Util.constrainValue(r, 0, 255) << 16)
+                                | (Util.constrainValue(g, 0, 255) << 8)
+                                | Util.constrainValue(b, 0, 255);
             }
             paletteReady = true;
         }
 
-        public void parseObjectData(ByteReader src, int size) {
+        public void parseObjectData(ParsableByteArray src, int size) {
             if (size < 4) {
                 // The segment's size is invalid.
                 return;
@@ -183,16 +182,16 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
                 size -= 7;
             }
 
-            int dataPosition = data.position;
-            int dataLimit = data.limit;
+            int dataPosition = data.getPosition();
+            int dataLimit = data.limit();
             if (dataPosition < dataLimit && size > 0) {
                 int bytesToRead = Math.min(size, dataLimit - dataPosition);
-                src.readBytes(data.data, dataPosition, bytesToRead);
+                src.readBytes(data.getData(), dataPosition, bytesToRead);
                 data.setPosition(dataPosition + bytesToRead);
             }
         }
 
-        public void parseComposition(ByteReader src, int size) {
+        public void parseComposition(ParsableByteArray src, int size) {
             if (size < 19) {
                 // The segment's size is invalid.
                 return;
@@ -211,8 +210,8 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
                     || videoHeight == 0
                     || bitmapWidth == 0
                     || bitmapHeight == 0
-                    || data.limit == 0
-                    || data.position != data.limit
+                    || data.limit() == 0
+                    || data.getPosition() != data.limit()
                     || !paletteReady) {
                 return null;
             }
@@ -252,11 +251,11 @@ public final class PgsDecoder extends BaseSubtitleDecoder {
             // Build the cue.
             float position = offsetX / ((float) videoWidth);
             float line = offsetY / ((float) videoHeight);
-            return new Cue(null, null, null, bitmap, line, 0, 0, position, 0, Integer.MIN_VALUE,
-                    -3.4028235E38F,
-                    bitmapWidth / ((float) videoWidth),
-                    bitmapHeight / ((float) videoHeight),
-                    false, -16777216, Integer.MIN_VALUE, 0.0F, null);
+            return new Cue.Builder().setBitmap(bitmap).setLine(line, Cue.LINE_TYPE_FRACTION)
+                    .setLineAnchor(Cue.ANCHOR_TYPE_START).setPosition(position).setPositionAnchor(Cue.ANCHOR_TYPE_START)
+                    .setSize(bitmapWidth / ((float) videoWidth))
+                    .setBitmapHeight(bitmapHeight / ((float) videoHeight))
+                    .build();
         }
 
         public void reset() {
