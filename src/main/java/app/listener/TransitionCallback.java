@@ -3,9 +3,9 @@ package app.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import state.PlaybackSnapshot;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * 状态转变回调
@@ -19,6 +19,6 @@ public interface TransitionCallback {
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onTransition(@NonNull RefreshLayout refreshLayout,
-                      @NonNull PlaybackSnapshot oldTransition,
-                      @NonNull PlaybackSnapshot newTransition);
+                      @NonNull RefreshState oldTransition,
+                      @NonNull RefreshState newTransition);
 }

@@ -3,7 +3,7 @@ package ui.refresh;
 import android.graphics.PointF;
 import android.view.View;
 
-import util.ViewUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * When next is set, checks are handed to it and this instance's bounds and strict are ignored.
@@ -16,10 +16,10 @@ public class EdgeChecker {
     public PointF bounds;
 
     public boolean canScrollUp(View target) {
-        return next != null ? next.canScrollUp(target) : ViewUtils.canRefresh(target, bounds, strict);
+        return next != null ? next.canScrollUp(target) : SmartUtil.canRefresh(target, bounds);
     }
 
     public boolean canScrollDown(View target) {
-        return next != null ? next.canScrollDown(target) : ViewUtils.canLoadMore(target, bounds);
+        return next != null ? next.canScrollDown(target) : SmartUtil.canLoadMore(target, bounds, strict);
     }
 }

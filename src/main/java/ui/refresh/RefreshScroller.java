@@ -20,16 +20,16 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.LinkedList;
 
 import api.RefreshBehavior;
-import api.RefreshKernel;
-import app.listener.ContentScrollHandler;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 import util.OffsetListener;
-import util.ViewUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Tracks the scrolling view inside a refresh layout. It moves fixed top and bottom views with the
  * pull offset and turns animator values into scroll steps.
  */
-public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, ValueAnimator.AnimatorUpdateListener {
+public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListener, ValueAnimator.AnimatorUpdateListener {
 
     public int lastOffset = 0;
 
@@ -100,7 +100,7 @@ public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, V
                 if (first == null) {
                     continue;
                 }
-                if ((!includeRootView && first == content) || !ViewUtils.isScrollableView(first)) {
+                if ((!includeRootView && first == content) || !SmartUtil.isContentView(first)) {
                     if (first instanceof ViewGroup) {
                         ViewGroup g = (ViewGroup)first;
                         for (int i = 0; i < g.getChildCount(); i++) {
@@ -177,7 +177,7 @@ public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, V
                 ViewGroup parent = (ViewGroup)topFixedView.getParent();
                 int index = parent.indexOfChild(topFixedView);
                 parent.removeView(topFixedView);
-                oldLayoutParams.height = ViewUtils.measureViewHeight(topFixedView);
+                oldLayoutParams.height = SmartUtil.measureViewHeight(topFixedView);
                 parent.addView(new Space(anchorView.getContext()), index, oldLayoutParams);
                 // Index 1 puts the fixed view above the content at index 0. If both views are
                 // given, the bottom one ends up at 1 and the top one at 2.
@@ -193,7 +193,7 @@ public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, V
                 // Copied before the height is changed, so the bottom view keeps its original
                 // height while only the Space gets the measured one.
                 FrameLayout.LayoutParams newLayoutParams = new FrameLayout.LayoutParams(oldLayoutParams);
-                oldLayoutParams.height = ViewUtils.measureViewHeight(bottomFixedView);
+                oldLayoutParams.height = SmartUtil.measureViewHeight(bottomFixedView);
                 parent.addView(new Space(anchorView.getContext()), index, oldLayoutParams);
                 newLayoutParams.gravity = Gravity.BOTTOM;
                 decorView.addView(bottomFixedView, 1, newLayoutParams);
@@ -242,6 +242,12 @@ public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, V
         return enableLoadMore && edgeChecker.canScrollDown(anchorView);
     }
 
+    @Override
+    public void onCoordinatorUpdate(boolean enableRefresh, boolean enableLoadMore) {
+        this.enableRefresh = enableRefresh;
+        this.enableLoadMore = enableLoadMore;
+    }
+
     /**
      * Hit-tests children from the topmost (last) down. ViewPagers and non-scrollable views are
      * searched recursively, and a scrollable hit is returned at once. Returns def when nothing
@@ -254,9 +260,9 @@ public class RefreshScroller implements RefreshBehavior, ContentScrollHandler, V
             PointF tempPoint = new PointF();
             for (int i = group.getChildCount(); i > 0; ) {
                 target = group.getChildAt(--i);
-                if (ViewUtils.isTransformedTouchPointInView(group, target, point.x, point.y, tempPoint)) {
+                if (SmartUtil.isTransformedTouchPointInView(group, target, point.x, point.y, tempPoint)) {
                     //ViewPager 和不可滚动的容器继续向下递归查找
-                    if (target instanceof ViewPager || !ViewUtils.isScrollableView(target)) {
+                    if (target instanceof ViewPager || !SmartUtil.isScrollableView(target)) {
                         // Shifts point into the child's coordinates for the recursion and restores
                         // it afterwards, so the caller's PointF is unchanged.
                         point.offset(tempPoint.x, tempPoint.y);
