@@ -3,6 +3,6 @@ package stark.common.apis.stk.bean;
 
 public class KmKeyInfo {
     public String type;
-    public String appKey;
+    public String key;
     public String secret;
 }
