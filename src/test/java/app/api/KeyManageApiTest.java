@@ -46,7 +46,7 @@ public class KeyManageApiTest {
         request("bdai");
         assertTrue(success);
         assertEquals("success", msg);
-        assertEquals("local-api-key", info.key);
+        assertEquals("local-app-key", info.appKey);
     }
 
     @Test

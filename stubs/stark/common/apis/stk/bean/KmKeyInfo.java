@@ -3,6 +3,6 @@ package stark.common.apis.stk.bean;
 
 public class KmKeyInfo {
     public String type;
-    public String key;
+    public String appKey;
     public String secret;
 }
