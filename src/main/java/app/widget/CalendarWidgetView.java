@@ -9,11 +9,11 @@ import hfqz.aimh.tkap.R;
 
 import java.util.Date;
 
-import util.DateFormatUtil;
+import com.blankj.utilcode.util.TimeUtils;
 
 import stark.common.basic.utils.BitmapUtil;
 
-import u4.LunarCalendarDate;
+import com.nlf.calendar.Lunar;
 
 /**
  * Full-size calendar widget; style selects one of four layouts, and any value other than 0, 1 or 2
@@ -39,12 +39,12 @@ public class CalendarWidgetView extends ReceiverAppWidgetView {
                 RemoteViews views2 = new RemoteViews(context.getPackageName(), R.layout.widget_calender3);
                 // "E" gives the short weekday name and "dd" a two-digit day of month in the
                 // default locale.
-                String dayOfWeek = DateFormatUtil.format(new Date(), "E");
-                String day = DateFormatUtil.format(new Date(), "dd");
+                String dayOfWeek = TimeUtils.date2String(new Date(), "E");
+                String day = TimeUtils.date2String(new Date(), "dd");
                 // Four-digit year and two-digit month joined with the Chinese year and month
                 // characters.
-                String month = DateFormatUtil.format(new Date(), "yyyy年MM月");
-                LunarCalendarDate lunarCalendarDate = new LunarCalendarDate(new Date());
+                String month = TimeUtils.date2String(new Date(), "yyyy年MM月");
+                Lunar lunarCalendarDate = new Lunar(new Date());
                 //设置文字内容，或者图片内容
                 views2.setImageViewBitmap(R.id.ivCalender3Date, BitmapUtil.text2BmpWithAssetFont(context,month,Color.WHITE,15,"font/ziti6.ttf"));
                 views2.setImageViewBitmap(R.id.ivCalender3Day, BitmapUtil.text2BmpWithAssetFont(context,day,Color.WHITE,34,"font/ziti6.ttf"));
@@ -55,10 +55,10 @@ public class CalendarWidgetView extends ReceiverAppWidgetView {
                 break;
             case 2:
                 RemoteViews views4 = new RemoteViews(context.getPackageName(), R.layout.widget_calender5);
-                String dayOfWeek4 = DateFormatUtil.format(new Date(), "E");
-                String day4 = DateFormatUtil.format(new Date(), "dd");
-                String month4 = DateFormatUtil.format(new Date(), "yyyy年MM月");
-                LunarCalendarDate lunarCalendarDate4 = new LunarCalendarDate(new Date());
+                String dayOfWeek4 = TimeUtils.date2String(new Date(), "E");
+                String day4 = TimeUtils.date2String(new Date(), "dd");
+                String month4 = TimeUtils.date2String(new Date(), "yyyy年MM月");
+                Lunar lunarCalendarDate4 = new Lunar(new Date());
                 //设置文字内容，或者图片内容
                 views4.setImageViewBitmap(R.id.ivCalender5Date, BitmapUtil.text2BmpWithAssetFont(context,month4,Color.parseColor("#1D1D1D"),12,"font/ziti7.ttf"));
                 views4.setImageViewBitmap(R.id.ivCalender5Day, BitmapUtil.text2BmpWithAssetFont(context,day4,Color.parseColor("#1D1D1D"),42,"font/ziti7.ttf"));
@@ -72,8 +72,8 @@ public class CalendarWidgetView extends ReceiverAppWidgetView {
             case 0:
                 RemoteViews views1 = new RemoteViews(context.getPackageName(), R.layout.widget_calender1);
                 // Dot-separated date, year first, such as four digits, two digits, two digits.
-                String date = DateFormatUtil.format(new Date(), "yyyy.MM.dd");
-                String week = DateFormatUtil.format(new Date(), "E");
+                String date = TimeUtils.date2String(new Date(), "yyyy.MM.dd");
+                String week = TimeUtils.date2String(new Date(), "E");
                 //设置文字内容，或者图片内容
                 views1.setTextViewText(R.id.tvCalender1Date, date);
                 views1.setTextViewText(R.id.tvCalender1Week, week);
@@ -85,10 +85,10 @@ public class CalendarWidgetView extends ReceiverAppWidgetView {
             case 3:
             default:
                 RemoteViews views7 = new RemoteViews(context.getPackageName(), R.layout.widget_calender7);
-                String dayOfWeek7 = DateFormatUtil.format(new Date(), "E");
-                String day7 = DateFormatUtil.format(new Date(), "dd");
-                String month7 = DateFormatUtil.format(new Date(), "yyyy年MM月");
-                LunarCalendarDate lunarCalendarDate7 = new LunarCalendarDate(new Date());
+                String dayOfWeek7 = TimeUtils.date2String(new Date(), "E");
+                String day7 = TimeUtils.date2String(new Date(), "dd");
+                String month7 = TimeUtils.date2String(new Date(), "yyyy年MM月");
+                Lunar lunarCalendarDate7 = new Lunar(new Date());
                 views7.setImageViewBitmap(R.id.ivCalender6Date, BitmapUtil.text2BmpWithAssetFont(context,month7,Color.WHITE,12,"font/ziti7.ttf"));
                 views7.setImageViewBitmap(R.id.ivCalender6Day, BitmapUtil.text2BmpWithAssetFont(context,day7,Color.WHITE,42,"font/ziti7.ttf"));
                 views7.setImageViewBitmap(R.id.ivCalender6Week, BitmapUtil.text2BmpWithAssetFont(context,dayOfWeek7,Color.WHITE,12,"font/ziti7.ttf"));

@@ -1,10 +1,10 @@
 package data.store;
 
-import prefs.PrefsStore;
+import com.blankj.utilcode.util.SPUtils;
 
 public class SettingsHolder {
     /**
      * Single preferences store named appSp, obtained once when the class loads.
      */
-    public static final PrefsStore store = PrefsStore.getInstance("appSp");
+    public static final SPUtils store = SPUtils.getInstance("appSp");
 }

@@ -10,9 +10,10 @@ import hfqz.aimh.tkap.R;
 
 import java.text.SimpleDateFormat;
 
-import utils.DateFormatUtil;
-import utils.PrefsStore;
-import settings.SettingsHolder;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
+
+import data.store.SettingsHolder;
 
 import stark.common.basic.utils.BitmapUtil;
 
@@ -20,7 +21,7 @@ import stark.common.basic.utils.BitmapUtil;
  * This class renders one countdown widget instance. The variant chooses the layout, the preference
  * keys, the default text and date, and how the day count is drawn.
  */
-public class CountdownWidgetProvider extends BaseWidgetProvider
+public class CountdownWidgetProvider extends RefreshingWidgetView
 {
     public final int variant;
 
@@ -35,7 +36,7 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
     }
 
     @Override
-    public void updateWidget(Context ctx)
+    public void updateViews(Context ctx)
     {
         // The layout used when none of the cases below match is countdown8. Variants 0, 1 and 2
         // pick the 2, 4 and 6 layouts, and any other value keeps this one.
@@ -59,11 +60,11 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
         {
             case 0:
             {
-                PrefsStore prefsStore = SettingsHolder.prefsStore;
+                SPUtils prefsStore = SettingsHolder.store;
                 // An empty saved text is replaced with the localized string resource. A missing
                 // key instead yields the literal default given here.
-                String text = prefsStore.sharedPreferences.getString("key_countdown2_text", "\u8ddd\u79bb\u56fd\u5e86\u8282");
-                String date = prefsStore.sharedPreferences.getString("key_countdown2_date", "");
+                String text = prefsStore.getString("key_countdown2_text", "\u8ddd\u79bb\u56fd\u5e86\u8282");
+                String date = prefsStore.getString("key_countdown2_date", "");
                 if (TextUtils.isEmpty(text))
                 {
                     text = ctx.getString(R.string.case_national);
@@ -76,8 +77,8 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 }
                 // This is formatted in the default locale, so the weekday name follows the device
                 // language.
-                String week = DateFormatUtil.formatNow(new SimpleDateFormat("EEEE"));
-                String mon_day = DateFormatUtil.formatNow(new SimpleDateFormat("MM月dd日"));
+                String week = TimeUtils.getNowString(new SimpleDateFormat("EEEE"));
+                String mon_day = TimeUtils.getNowString(new SimpleDateFormat("MM月dd日"));
                 views.setTextViewText(R.id.tvCountdown2Text, text);
 
                 // The inner switch is keyed on the same variant as the outer one. Every branch
@@ -89,45 +90,45 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
-                        String cur2 = DateFormatUtil.formatNow(sdf2);
+                        String cur2 = TimeUtils.getNowString(sdf2);
                         // The span is in whole days because the unit passed is 86400000 ms. Both
                         // dates are parsed with the "M-d" pattern and carry no year, so they fall
                         // in the same base year and only month and day decide the sign.
-                        day = DateFormatUtil.getTimeSpan(date, cur2, sdf2, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         // The date has already passed this year, so count on to next year's date
                         if (day < 0)
                         {
                             // Adding the length of next year makes a negative span count to the
                             // next occurrence. Example: on 3-1 with a target of 2-14, the span is
                             // -15 days; if next year has 365 days the widget shows 350.
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
-                        String cur4 = DateFormatUtil.formatNow(sdf4);
-                        day = DateFormatUtil.getTimeSpan(date, cur4, sdf4, 86400000);
+                        String cur4 = TimeUtils.getNowString(sdf4);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
-                        String cur1 = DateFormatUtil.formatNow(sdf1);
-                        day = DateFormatUtil.getTimeSpan(date, cur1, sdf1, 86400000);
+                        String cur1 = TimeUtils.getNowString(sdf1);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
-                        String cur0 = DateFormatUtil.formatNow(sdf0);
-                        day = DateFormatUtil.getTimeSpan(date, cur0, sdf0, 86400000);
+                        String cur0 = TimeUtils.getNowString(sdf0);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                 }
@@ -144,9 +145,9 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
             }
             case 1:
             {
-                PrefsStore prefsStore = SettingsHolder.prefsStore;
-                String text = prefsStore.sharedPreferences.getString("key_countdown4_text", "\u8ddd\u79bb\u60c5\u4eba\u8282");
-                String date = prefsStore.sharedPreferences.getString("key_countdown4_date", "");
+                SPUtils prefsStore = SettingsHolder.store;
+                String text = prefsStore.getString("key_countdown4_text", "\u8ddd\u79bb\u60c5\u4eba\u8282");
+                String date = prefsStore.getString("key_countdown4_date", "");
                 if (TextUtils.isEmpty(text))
                 {
                     text = ctx.getString(R.string.case_lover);
@@ -164,38 +165,38 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
-                        String cur2 = DateFormatUtil.formatNow(sdf2);
-                        day = DateFormatUtil.getTimeSpan(date, cur2, sdf2, 86400000);
+                        String cur2 = TimeUtils.getNowString(sdf2);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
-                        String cur4 = DateFormatUtil.formatNow(sdf4);
-                        day = DateFormatUtil.getTimeSpan(date, cur4, sdf4, 86400000);
+                        String cur4 = TimeUtils.getNowString(sdf4);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
-                        String cur1 = DateFormatUtil.formatNow(sdf1);
-                        day = DateFormatUtil.getTimeSpan(date, cur1, sdf1, 86400000);
+                        String cur1 = TimeUtils.getNowString(sdf1);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
-                        String cur0 = DateFormatUtil.formatNow(sdf0);
-                        day = DateFormatUtil.getTimeSpan(date, cur0, sdf0, 86400000);
+                        String cur0 = TimeUtils.getNowString(sdf0);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                 }
@@ -206,9 +207,9 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
             }
             case 2:
             {
-                PrefsStore prefsStore = SettingsHolder.prefsStore;
-                String text = prefsStore.sharedPreferences.getString("key_countdown6_text", "\u8ddd\u79bb\u60c5\u4eba\u8282");
-                String date = prefsStore.sharedPreferences.getString("key_countdown6_date", "");
+                SPUtils prefsStore = SettingsHolder.store;
+                String text = prefsStore.getString("key_countdown6_text", "\u8ddd\u79bb\u60c5\u4eba\u8282");
+                String date = prefsStore.getString("key_countdown6_date", "");
                 if (TextUtils.isEmpty(text))
                 {
                     text = ctx.getString(R.string.case_lover);
@@ -219,7 +220,7 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 }
                 // This date string includes the year and is shown as text. It is separate from the
                 // yearless "M-d" values used for the count.
-                String mon_day = DateFormatUtil.formatNow(new SimpleDateFormat("yyyy.MM.dd"));
+                String mon_day = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 views.setTextViewText(R.id.tvCountdown6Text, text);
 
                 int dayi = variant;
@@ -228,38 +229,38 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
-                        String cur2 = DateFormatUtil.formatNow(sdf2);
-                        day = DateFormatUtil.getTimeSpan(date, cur2, sdf2, 86400000);
+                        String cur2 = TimeUtils.getNowString(sdf2);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
-                        String cur4 = DateFormatUtil.formatNow(sdf4);
-                        day = DateFormatUtil.getTimeSpan(date, cur4, sdf4, 86400000);
+                        String cur4 = TimeUtils.getNowString(sdf4);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
-                        String cur1 = DateFormatUtil.formatNow(sdf1);
-                        day = DateFormatUtil.getTimeSpan(date, cur1, sdf1, 86400000);
+                        String cur1 = TimeUtils.getNowString(sdf1);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
-                        String cur0 = DateFormatUtil.formatNow(sdf0);
-                        day = DateFormatUtil.getTimeSpan(date, cur0, sdf0, 86400000);
+                        String cur0 = TimeUtils.getNowString(sdf0);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                 }
@@ -273,9 +274,9 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
             }
             default:
             {
-                PrefsStore prefsStore = SettingsHolder.prefsStore;
-                String text = prefsStore.sharedPreferences.getString("key_countdown8_text", "\u8003\u79d1\u76ee\u4e8c");
-                String date = prefsStore.sharedPreferences.getString("key_countdown8_date", "");
+                SPUtils prefsStore = SettingsHolder.store;
+                String text = prefsStore.getString("key_countdown8_text", "\u8003\u79d1\u76ee\u4e8c");
+                String date = prefsStore.getString("key_countdown8_date", "");
                 if (TextUtils.isEmpty(text))
                 {
                     text = ctx.getString(R.string.case_subject2);
@@ -294,38 +295,38 @@ public class CountdownWidgetProvider extends BaseWidgetProvider
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
-                        String cur2 = DateFormatUtil.formatNow(sdf2);
-                        day = DateFormatUtil.getTimeSpan(date, cur2, sdf2, 86400000);
+                        String cur2 = TimeUtils.getNowString(sdf2);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
-                        String cur4 = DateFormatUtil.formatNow(sdf4);
-                        day = DateFormatUtil.getTimeSpan(date, cur4, sdf4, 86400000);
+                        String cur4 = TimeUtils.getNowString(sdf4);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
-                        String cur1 = DateFormatUtil.formatNow(sdf1);
-                        day = DateFormatUtil.getTimeSpan(date, cur1, sdf1, 86400000);
+                        String cur1 = TimeUtils.getNowString(sdf1);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
-                        String cur0 = DateFormatUtil.formatNow(sdf0);
-                        day = DateFormatUtil.getTimeSpan(date, cur0, sdf0, 86400000);
+                        String cur0 = TimeUtils.getNowString(sdf0);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (DateFormatUtil.isLeapYear(String.valueOf(Integer.parseInt(DateFormatUtil.formatNow(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
                         }
                         break;
                 }

@@ -11,8 +11,8 @@ import hfqz.aimh.tkap.R;
 import java.text.SimpleDateFormat;
 
 import calendar.CalendarUtil;
-import tools.DateFormatUtil;
-import tools.PrefsStore;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import data.store.SettingsHolder;
 
@@ -35,10 +35,10 @@ public class CountdownWidgetView extends RefreshingWidgetView {
      */
     private static long daysUntil(String date) {
         SimpleDateFormat format = new SimpleDateFormat("M-d");
-        long days = DateFormatUtil.getTimeSpan(date, DateFormatUtil.getNowString(format), format, 86400000);
+        long days = TimeUtils.getTimeSpan(date, TimeUtils.getNowString(format), format, 86400000);
         if (days < 0L) {
-            days += DateFormatUtil.isLeapYear(
-                    String.valueOf(Integer.parseInt(DateFormatUtil.getNowString(new SimpleDateFormat("yyyy"))) + 1),
+            days += TimeUtils.isLeapYear(
+                    String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1),
                     new SimpleDateFormat("yyyy")) ? 366L : 365L;
         }
         return days;
@@ -52,9 +52,9 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 RemoteViews remoteViews = new RemoteViews(
                         context.getPackageName(),
                         R.layout.widget_countdown1);
-                PrefsStore prefs = SettingsHolder.prefsStore;
-                String text = prefs.sharedPreferences.getString("key_countdown1_text", "\u8ddd\u79bb\u751f\u65e5");
-                String date = prefs.sharedPreferences.getString("key_countdown1_date", "");
+                SPUtils prefs = SettingsHolder.store;
+                String text = prefs.getString("key_countdown1_text", "\u8ddd\u79bb\u751f\u65e5");
+                String date = prefs.getString("key_countdown1_date", "");
                 if (TextUtils.isEmpty(text)) {
                     text = context.getString(R.string.case_birthday2);
                 }
@@ -76,21 +76,21 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 RemoteViews remoteViews = new RemoteViews(
                         context.getPackageName(),
                         R.layout.widget_countdown3);
-                PrefsStore prefs = SettingsHolder.prefsStore;
-                String text = prefs.sharedPreferences.getString("key_countdown3_text", "\u9664\u5915\u8fd8\u6709");
-                String date = prefs.sharedPreferences.getString("key_countdown3_date", "");
+                SPUtils prefs = SettingsHolder.store;
+                String text = prefs.getString("key_countdown3_text", "\u9664\u5915\u8fd8\u6709");
+                String date = prefs.getString("key_countdown3_date", "");
                 if (TextUtils.isEmpty(text)) {
                     text = context.getString(R.string.case_new_year);
                 }
                 if (TextUtils.isEmpty(date)) {
-                    int year = Integer.parseInt(DateFormatUtil.getNowString(new SimpleDateFormat("yyyy"))) + 1;
+                    int year = Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1;
                     int[] rzDate = CalendarUtil.lunarToSolar(
                             year,
                             12, 30,
                             year % 4 == 0 && year % 100 != 0 || year % 400 == 0);
                     date = rzDate[1] + "-" + rzDate[2];
                 }
-                String year2 = DateFormatUtil.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String year2 = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 remoteViews.setTextViewText(R.id.tvCountdown3Text, text);
                 remoteViews.setImageViewBitmap(R.id.tvCountdown3Day,
                         BitmapUtil.text2BmpWithAssetFont(context,
@@ -107,16 +107,16 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 RemoteViews remoteViews = new RemoteViews(
                         context.getPackageName(),
                         R.layout.widget_countdown5);
-                PrefsStore prefs = SettingsHolder.prefsStore;
-                String text = prefs.sharedPreferences.getString("key_countdown5_text", "\u8ddd\u79bb\u5988\u5988\u7684\u751f\u65e5");
-                String date = prefs.sharedPreferences.getString("key_countdown5_date", "");
+                SPUtils prefs = SettingsHolder.store;
+                String text = prefs.getString("key_countdown5_text", "\u8ddd\u79bb\u5988\u5988\u7684\u751f\u65e5");
+                String date = prefs.getString("key_countdown5_date", "");
                 if (TextUtils.isEmpty(text)) {
                     text = context.getString(R.string.case_birthday);
                 }
                 if (TextUtils.isEmpty(date)) {
                     date = "10-1";
                 }
-                String year2 = DateFormatUtil.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String year2 = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 remoteViews.setImageViewBitmap(R.id.tvCountdown5Text,
                         BitmapUtil.text2BmpWithAssetFont(context,
                                 text,
@@ -149,9 +149,9 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 RemoteViews remoteViews = new RemoteViews(
                         context.getPackageName(),
                         R.layout.widget_countdown7);
-                PrefsStore prefs = SettingsHolder.prefsStore;
-                String text = prefs.sharedPreferences.getString("key_countdown7_text", "\u8ddd\u79bb\u8003\u9a7e\u7167");
-                String date = prefs.sharedPreferences.getString("key_countdown7_date", "");
+                SPUtils prefs = SettingsHolder.store;
+                String text = prefs.getString("key_countdown7_text", "\u8ddd\u79bb\u8003\u9a7e\u7167");
+                String date = prefs.getString("key_countdown7_date", "");
                 if (TextUtils.isEmpty(text)) {
                     text = context.getString(R.string.case_license);
                 }
