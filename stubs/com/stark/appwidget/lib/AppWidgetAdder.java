@@ -72,6 +72,8 @@ public class AppWidgetAdder {
     /** Asks the launcher to pin a widget of the provider; its view is made when it is pinned. */
     public void addAppWidget(int layout, Class<? extends AppWidgetProvider> providerClass) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        // Listens again after a deInit (the editor deInits when it closes).
+        init();
         Context context = Utils.getApp();
         Intent pinned = new Intent(pinnedAction()).setPackage(context.getPackageName()).putExtra(EXTRA_LAYOUT, layout);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);

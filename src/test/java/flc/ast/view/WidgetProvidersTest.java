@@ -28,13 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.function.IntFunction;
 
 import app.widget.CalendarWidgetView;
 import app.widget.countdown.CountdownWidgetProvider;
+import app.widget.countdown.CountdownWidgetView;
 import app.widget2.TimeWidgetUpdater;
 import app.widget2.TimeWidgetView;
 import data.store.SettingsHolder;
@@ -47,6 +50,7 @@ public class WidgetProvidersTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    private final List<Integer> pinnedIds = new ArrayList<>();
     private int pinnedId;
     private AppWidgetProvider provider;
 
@@ -61,6 +65,7 @@ public class WidgetProvidersTest {
     @After
     public void tearDown() {
         AppWidgetAdder.getInstance().deInit();
+        provider.onDeleted(context, pinnedIds.stream().mapToInt(Integer::intValue).toArray());
     }
 
     /** Pins a widget whose view the factory makes, as the widget editor adds one. */
@@ -69,6 +74,7 @@ public class WidgetProvidersTest {
         AppWidgetAdder.getInstance().setCreateAppWidgetViewListener((l, id) -> factory.apply(pinnedId = id));
         AppWidgetAdder.getInstance().addAppWidget(layout, provider.getClass());
         shadowOf(Looper.getMainLooper()).idle();
+        pinnedIds.add(pinnedId);
         return shadowOf(manager).getViewFor(pinnedId);
     }
 
@@ -140,13 +146,19 @@ public class WidgetProvidersTest {
         assertEquals(days, text(view, R.id.tvCountdown4Day));
         SettingsHolder.store.put("key_countdown4_date", "2-14");
         assertEquals(days, text(redraw(), R.id.tvCountdown4Day));
+
+        // New Year's Eve by default: its date comes from the lunar calendar.
+        view = pin(new MyWidgetShort(), R.layout.widget_countdown3, id -> new CountdownWidgetView(id, 1));
+        assertEquals("除夕还有", text(view, R.id.tvCountdown3Text));
+        assertNotNull(((ImageView) view.findViewById(R.id.tvCountdown3Day)).getDrawable());
     }
 
     @Test
     public void calendarShowsTodayAndLunarDate() {
         View view = pin(new MyWidgetShort(), R.layout.widget_calender1, id -> new CalendarWidgetView(id, 0));
         assertEquals(TimeUtils.date2String(new Date(), "yyyy.MM.dd"), text(view, R.id.tvCalender1Date));
-        view = pin(new MyWidgetLong(), R.layout.widget_calender7, id -> new CalendarWidgetView(id, 3));
+        // An unknown style gets the default layout, which shows the lunar date.
+        view = pin(new MyWidgetLong(), R.layout.widget_calender7, id -> new CalendarWidgetView(id, 9));
         assertEquals(new Lunar(new Date()).toString(), text(view, R.id.tvCalender7Month));
         assertEquals(TimeUtils.date2String(new Date(), "E"), text(view, R.id.tvCalender7Week));
     }
@@ -167,7 +179,5 @@ public class WidgetProvidersTest {
         assertNotNull(((ImageView) view.findViewById(R.id.tvTime7TimeS)).getDrawable());
         view = pin(new MyWidgetShort(), R.layout.widget_countdown8, id -> new CountdownWidgetProvider(id, 9));
         assertEquals("考科目二", text(view, R.id.tvCountdown8Text));
-        view = pin(new MyWidgetLong(), R.layout.widget_calender7, id -> new CalendarWidgetView(id, 9));
-        assertEquals(TimeUtils.date2String(new Date(), "E"), text(view, R.id.tvCalender7Week));
     }
 }
