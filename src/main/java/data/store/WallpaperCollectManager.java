@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import stark.common.basic.collect.BaseCollectManager;
 import stark.common.bean.StkResBean;
 

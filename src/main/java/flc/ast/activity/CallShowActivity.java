@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import playback.PlayerCallbacks;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.stark.downloader.Downloader;
 import com.stark.downloader.FailCause;
@@ -29,7 +29,7 @@ import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.basic.utils.UriUtil;
 import stark.common.bean.StkResBean;
 
-import collect.CallShowCollectManager;
+import data.store.CallShowCollectManager;
 
 /**
  * Plays one StkResBean as a preview and lets the user collect it, save it to the public gallery,
@@ -59,19 +59,20 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
     public void initView() {
         // Set before the player is configured so the setting is in place when playback starts.
         PlayerConfig.screenType = 4;
-        mVideoPlayer = mDataBinding.h;
-        mVideoPlayer.y(sBean.getUrl(), true, null, "");
-        mVideoPlayer.C();
+        mVideoPlayer = mDataBinding.videoPlayer;
+        mVideoPlayer.setUp(sBean.getUrl(), true, null, "");
+        mVideoPlayer.setVideoAllCallBack(this);
+        mVideoPlayer.startPlayLogic();
         mVideoPlayer.getTitleTextView().setVisibility(View.GONE);
         mVideoPlayer.getBackButton().setVisibility(View.GONE);
         mVideoPlayer.getFullscreenButton().setVisibility(View.GONE);
 
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.g.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.c.setOnClickListener(this);
+        mDataBinding.ivBack.setOnClickListener(this);
+        mDataBinding.tvSetWp.setOnClickListener(this);
+        mDataBinding.tvPreview.setOnClickListener(this);
+        mDataBinding.tvDownload.setOnClickListener(this);
+        mDataBinding.tvCollect.setOnClickListener(this);
+        mDataBinding.ivForeground.setOnClickListener(this);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
         }
         mManager = CallShowCollectManager.instance;
         // The collect button's selected state mirrors whether this bean is already collected.
-        mDataBinding.d.setSelected(mManager.isCollect(sBean));
+        mDataBinding.tvCollect.setSelected(mManager.isCollect(sBean));
     }
 
     /**
@@ -151,39 +152,41 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
                     // Rewrites the downloads URI path to the video media path before it is handed
                     // to the task.
                     uri = Uri.parse(uri.toString().replace("downloads", "video/media"));
-                    androidx.core.view.a_2 resultCallback = new androidx.core.view.a_2(this);
+                    CallShowVideoTask.Callback resultCallback = success -> {
+                        dismissDialog();
+                        ToastUtils.showShort(success ? R.string.set_call_show_success : R.string.set_call_show_fail);
+                    };
                     if (!UriUtil.isContentSchemeUri(uri)) {
                         throw new RuntimeException("setCallShowVideo: the param uri must be a content schme uri.");
                     }
                     CallShowVideoTask task = new CallShowVideoTask(resultCallback, uri);
-                    if (!e_2.g()) {
+                    if (!PermissionUtils.isGrantedWriteSettings()) {
                         // Ask for the permission first, then run the task once granted
                         GrantedHandler handler = new GrantedHandler(task);
-                        if (e_2.g()) {
+                        if (PermissionUtils.isGrantedWriteSettings()) {
                             handler.onGranted();
                         } else {
                             // Keeps the handler so the task can run once the permission request
                             // comes back granted.
-                            e_2.k_3 = handler;
-                            e_2.b_2.g(2);
+                            PermissionUtils.requestWriteSettings(handler);
                         }
                     } else {
                         task.run(true);
                     }
                 } else {
                     dismissDialog();
-                    ToastUtils.b(R.string.no_support_tips);
+                    ToastUtils.showShort(R.string.no_support_tips);
                 }
             } else {
                 dismissDialog();
-                ToastUtils.c(getText(R.string.save_sys_gallery_tip));
+                ToastUtils.showShort(getText(R.string.save_sys_gallery_tip));
             }
         }
 
         @Override
         public void onFail(FailCause cause) {
             dismissDialog();
-            ToastUtils.c(cause.toString());
+            ToastUtils.showShort(cause.toString());
         }
     };
 
@@ -206,18 +209,18 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
     public void onClickCallback(View view) {
         switch (view.getId()) {
             case R.id.ivForeground:
-                mDataBinding.a.setVisibility(View.VISIBLE);
-                mDataBinding.c.setVisibility(View.GONE);
+                mDataBinding.llButtons.setVisibility(View.VISIBLE);
+                mDataBinding.ivForeground.setVisibility(View.GONE);
                 break;
             case R.id.tvCollect:
                 // Toggles from the button's current state, then reads the manager again so the
                 // button matches what was stored.
-                if (mDataBinding.d.isSelected()) {
+                if (mDataBinding.tvCollect.isSelected()) {
                     mManager.del(sBean);
                 } else {
                     mManager.add(sBean);
                 }
-                mDataBinding.d.setSelected(mManager.isCollect(sBean));
+                mDataBinding.tvCollect.setSelected(mManager.isCollect(sBean));
                 break;
             case R.id.tvDownload:
                 // Must be set before the request starts, since onComplete reads it to choose the
@@ -226,8 +229,8 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
                 checkPermissions();
                 break;
             case R.id.tvPreview:
-                mDataBinding.a.setVisibility(View.GONE);
-                mDataBinding.c.setVisibility(View.VISIBLE);
+                mDataBinding.llButtons.setVisibility(View.GONE);
+                mDataBinding.ivForeground.setVisibility(View.VISIBLE);
                 break;
             // Saves a private copy first; the call-show video is set only when that download
             // completes.
@@ -317,7 +320,7 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
 
     @Override
     public void onPlayError(String url, Object... objects) {
-        ToastUtils.b(R.string.video_loading_failure_text);
+        ToastUtils.showShort(R.string.video_loading_failure_text);
     }
 
     @Override
@@ -370,7 +373,7 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
     public void onDestroy() {
         super.onDestroy();
         if (mVideoPlayer != null) {
-            mVideoPlayer.u();
+            mVideoPlayer.release();
         }
     }
 }

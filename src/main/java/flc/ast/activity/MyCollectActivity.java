@@ -30,9 +30,9 @@ import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.bean.StkResBean;
 
-import collect.CallShowCollectManager;
-import collect.TxCollectManager;
-import collect.WallpaperCollectManager;
+import data.store.CallShowCollectManager;
+import data.store.TxCollectManager;
+import data.store.WallpaperCollectManager;
 
 /**
  * Lists the user's collected items in three tabs and lets them pick several to remove from the

@@ -19,7 +19,7 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.bean.StkResBean;
 
-import collect.TxCollectManager;
+import data.store.TxCollectManager;
 
 /**
  * Shows a single image passed in through sBean, which must be set before start. From here the user
@@ -119,7 +119,7 @@ public class TxActivity extends BaseAc<ActivityTxBinding> {
         @Override
         public void onComplete(@NonNull Uri uri) {
             dismissDialog();
-            ToastUtils.c(getText(R.string.save_sys_gallery_tip));
+            ToastUtils.showShort(getText(R.string.save_sys_gallery_tip));
         }
 
         @Override
@@ -130,7 +130,7 @@ public class TxActivity extends BaseAc<ActivityTxBinding> {
         @Override
         public void onFail(FailCause failCause) {
             dismissDialog();
-            ToastUtils.c(failCause.toString());
+            ToastUtils.showShort(failCause.toString());
         }
     };
 }

@@ -23,7 +23,7 @@ import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 import stark.common.bean.StkResBean;
 
-import collect.WallpaperCollectManager;
+import data.store.WallpaperCollectManager;
 
 /**
  * Shows a wallpaper passed in through sBean. The user can set it as the device wallpaper, save it
@@ -137,17 +137,20 @@ public class WallpaperActivity extends BaseAc<ActivityWallpaperBinding> {
         @Override
         public void onComplete(@NonNull Uri uri) {
             // With a set request the loading dialog is replaced by a new message and the work
-            // passes to WallpaperSetTask. The callback has no overrides, so nothing in this class
-            // closes that dialog.
+            // passes to WallpaperSetTask, whose result closes that dialog.
             if (mIsSet) {
                 WallpaperSetCallback callback = new WallpaperSetCallback() {
-
+                    @Override
+                    public void onResult(boolean success) {
+                        dismissDialog();
+                        ToastUtils.showShort(success ? R.string.set_wp_success : R.string.set_wp_fail);
+                    }
                 };
                 showDialog("设置壁纸中...");
                 RxUtil.create(new WallpaperSetTask(uri, callback));
             } else {
                 dismissDialog();
-                ToastUtils.c(getText(R.string.save_sys_gallery_tip));
+                ToastUtils.showShort(getText(R.string.save_sys_gallery_tip));
             }
         }
 
@@ -159,7 +162,7 @@ public class WallpaperActivity extends BaseAc<ActivityWallpaperBinding> {
         @Override
         public void onFail(FailCause failCause) {
             dismissDialog();
-            ToastUtils.c(failCause.toString());
+            ToastUtils.showShort(failCause.toString());
         }
     };
 }

@@ -1,0 +1,91 @@
+package flc.ast.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import data.store.CallShowCollectManager;
+import data.store.TxCollectManager;
+import data.store.WallpaperCollectManager;
+import hfqz.aimh.tkap.R;
+import stark.common.bean.StkResBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    private MyCollectActivity start() {
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static List<String> names(List<StkResBean> beans) {
+        List<String> names = new ArrayList<>();
+        for (StkResBean bean : beans) {
+            names.add(bean.getName());
+        }
+        return names;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<StkResBean> shown(MyCollectActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvCollect);
+        return (List<StkResBean>) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void eachTabShowsItsCollectionAndAnEmptyTabHidesEdit() {
+        DetailTests.collect(new WallpaperCollectManager(), "w1", "w2");
+        DetailTests.collect(new TxCollectManager(), "t1");
+        DetailTests.collect(new CallShowCollectManager());
+        MyCollectActivity activity = start();
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        View edit = activity.findViewById(R.id.ivEdit);
+
+        assertEquals(List.of("w1", "w2"), names(shown(activity)));
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        tabs.getTabAt(1).select();
+        assertEquals(List.of("t1"), names(shown(activity)));
+        tabs.getTabAt(2).select();
+        assertTrue(shown(activity).isEmpty());
+        assertEquals(View.INVISIBLE, edit.getVisibility());
+    }
+
+    @Test
+    public void removingTwoAdjacentSelectedItemsRemovesBoth() {
+        CallShowCollectManager manager = new CallShowCollectManager();
+        DetailTests.collect(manager, "c1", "c2", "c3");
+        MyCollectActivity activity = start();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        DetailTests.click(activity.findViewById(R.id.ivEdit));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottom).getVisibility());
+        RecyclerView list = activity.findViewById(R.id.rvCollect);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(shown(activity).get(1).isSelected());
+
+        DetailTests.click(activity.findViewById(R.id.ivCancelCollect));
+
+        assertEquals(List.of("c3"), names(shown(activity)));
+        assertEquals(List.of("c3"), names(manager.getCollectList()));
+        assertEquals(View.GONE, activity.findViewById(R.id.llBottom).getVisibility());
+    }
+}
