@@ -1,6 +1,10 @@
 package flc.ast.activity;
 
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -8,9 +12,11 @@ import com.google.gson.Gson;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import stark.common.basic.collect.BaseCollectManager;
 import stark.common.basic.utils.FastClickUtil;
@@ -23,9 +29,13 @@ final class DetailTests {
         return new Gson().fromJson("{\"name\":\"" + name + "\",\"url\":\"http://res.example/" + name + "\"}", StkResBean.class);
     }
 
-    /** Fills the manager's collection afresh, in this test's application. */
+    /**
+     * Points the helpers that keep an application (blankj, FileProvider's folder cache) at this
+     * test's, and fills the manager's collection afresh.
+     */
     static void collect(BaseCollectManager<StkResBean> manager, String... names) {
         Utils.init(RuntimeEnvironment.getApplication());
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
         SPUtils.getInstance().remove(manager.getKey());
         for (String name : names) {
             manager.add(bean(name));
@@ -43,5 +53,21 @@ final class DetailTests {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** Text of the latest toast; blankj ToastUtils puts it in the toast's own view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Object staticField(Class<?> owner, String name) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
