@@ -27,7 +27,7 @@ public class WallpaperSetTask implements RxUtil.Callback<Boolean> {
         try (InputStream in = Utils.getApp().getContentResolver().openInputStream(mUri)) {
             WallpaperManager.getInstance(Utils.getApp()).setStream(in);
             emitter.onNext(true);
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             emitter.onNext(false);
         }
     }
