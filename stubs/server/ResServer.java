@@ -32,6 +32,7 @@ import java.util.Set;
  * api/tag/searchResource/{hashid} (the tag and its child tags, by "keyword" in the name), paged by
  * "pageIndex" (from 0) and "pageSize"; GET file/{name}. Answers are {code, message, data}, code 0
  * when it went well. App server: POST keyManage/getKeyInfoByType with a JSON body {"type": ...}.
+ * Requests sent to it as a proxy (absolute URIs) are answered alike.
  */
 public final class ResServer {
 
@@ -70,7 +71,8 @@ public final class ResServer {
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getPort();
         System.out.println("Serving on 127.0.0.1:" + port + "; point the app at it with -Dstub.hosts=res.example=127.0.0.1:"
-                + port + ",api.example=127.0.0.1:" + port);
+                + port + ",api.example=127.0.0.1:" + port + " (image loaders on HttpURLConnection: -Dhttp.proxyHost=127.0.0.1"
+                + " -Dhttp.proxyPort=" + port + ")");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

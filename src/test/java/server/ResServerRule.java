@@ -8,6 +8,7 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stark.common.basic.net.StubHttp;
@@ -15,27 +16,35 @@ import stark.common.basic.net.StubHttp;
 /** Starts the local server once on a free port and points res.example and api.example at it. */
 public class ResServerRule extends ExternalResource {
 
-    private static String address;
+    private static int port;
 
     @Override
     protected void before() throws IOException {
-        if (address == null) {
-            address = "127.0.0.1:" + ResServer.start(0).getPort();
+        if (port == 0) {
+            port = ResServer.start(0).getPort();
         }
-        System.setProperty(StubHttp.HOSTS_PROPERTY, "res.example=" + address + ",api.example=" + address);
+        System.setProperty(StubHttp.HOSTS_PROPERTY, "res.example=127.0.0.1:" + port + ",api.example=127.0.0.1:" + port);
+        // Glide fetches images with HttpURLConnection: the server answers it as its proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @Override
     protected void after() {
         System.clearProperty(StubHttp.HOSTS_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from other threads), 5 s at most. */
+    /**
+     * Runs the main looper, 50 ms of its clock a step, until the condition holds (answers arrive
+     * from other threads), 5 s at most.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -19,17 +19,17 @@ import hfqz.aimh.tkap.R;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import footer.LoadMoreFooterView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import stark.common.api.StkResApi;
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.bean.StkResBean;
 
-import header.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the resources of one tag, chosen by the static sIsCall and sIndex, which must be set
@@ -61,32 +61,32 @@ public class WallpaperLibActivity extends BaseAc<ActivityWallpaperLibBinding> {
 
         mDataBinding.rvList.setLayoutManager(new GridLayoutManager(mContext, 3));
         mHomeAdapter = new HomeAdapter();
-        mHomeAdapter.setIsCall(sIsCall);
+        mHomeAdapter.setCallShow(sIsCall);
         mDataBinding.rvList.setAdapter(mHomeAdapter);
         mHomeAdapter.setOnItemClickListener(this);
     }
 
     @Override
     public void initData() {
-        // The listener's a() pages forward and b() restarts from page 0, so page 0 always replaces
+        // The listener's onLoadMore() pages forward and onRefresh() restarts from page 0, so page 0 always replaces
         // the list and any later page appends.
-        mDataBinding.refreshLayout.v(new RefreshHeaderView(mContext));
-        mDataBinding.refreshLayout.u(new LoadMoreFooterView(mContext));
-        mDataBinding.refreshLayout.t(new OnRefreshLoadMoreListener() {
+        mDataBinding.refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        mDataBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
+        mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 getData();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
                 getData();
             }
         });
-        // Triggers the first refresh, which runs b() and loads page 0.
-        mDataBinding.refreshLayout.h();
+        // Triggers the first refresh, which runs onRefresh() and loads page 0.
+        mDataBinding.refreshLayout.autoRefresh();
     }
 
     private void getData() {
@@ -100,20 +100,20 @@ public class WallpaperLibActivity extends BaseAc<ActivityWallpaperLibBinding> {
                     // end the load-more, so the matching spinner always stops.
                     if (page == 0) {
                         mHomeAdapter.setList(stkResBeans);
-                        mDataBinding.refreshLayout.k();
+                        mDataBinding.refreshLayout.finishRefresh();
                     } else {
                         mHomeAdapter.addData(stkResBeans);
-                        mDataBinding.refreshLayout.i();
+                        mDataBinding.refreshLayout.finishLoadMore();
                     }
                 } else {
                     // On failure, page stays where it is, so the next load-more after a failed
                     // page skips that page.
                     if (page == 0) {
-                        mDataBinding.refreshLayout.k();
+                        mDataBinding.refreshLayout.finishRefresh();
                     } else {
-                        mDataBinding.refreshLayout.i();
+                        mDataBinding.refreshLayout.finishLoadMore();
                     }
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });

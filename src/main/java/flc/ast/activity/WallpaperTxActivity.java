@@ -61,7 +61,7 @@ public class WallpaperTxActivity extends BaseAc<ActivityWallpaperTxBinding> {
                     }
                     initTab(map);
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });

@@ -19,16 +19,16 @@ import hfqz.aimh.tkap.R;
 
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import stark.common.api.StkResApi;
 import stark.common.basic.base.BaseNoModelFragment;
 
-import refreshheader.RefreshHeaderView;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
-import refreshfooter.LoadMoreFooterView;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged grid of resources for one tag, with pull to refresh and load more.
@@ -51,8 +51,8 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
 
     @Override
     public void initData() {
-        mDataBinding.refreshLayout.setRefreshHeader(new RefreshHeaderView(mContext));
-        mDataBinding.refreshLayout.setRefreshFooter(new LoadMoreFooterView(mContext));
+        mDataBinding.refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
+        mDataBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
