@@ -70,9 +70,8 @@ public final class ResServer {
 
     public static void main(String[] args) throws IOException {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).getPort();
-        System.out.println("Serving on 127.0.0.1:" + port + "; point the app at it with -Dstub.hosts=res.example=127.0.0.1:"
-                + port + ",api.example=127.0.0.1:" + port + " (image loaders on HttpURLConnection: -Dhttp.proxyHost=127.0.0.1"
-                + " -Dhttp.proxyPort=" + port + ")");
+        System.out.println("Serving on 127.0.0.1:" + port + "; point the app at it with -Dhttp.proxyHost=127.0.0.1"
+                + " -Dhttp.proxyPort=" + port);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -11,9 +11,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stark.common.basic.net.StubHttp;
 
-/** Starts the local server once on a free port and points res.example and api.example at it. */
+/** Starts the local server once on a free port and points the proxy settings at it (it answers as the proxy). */
 public class ResServerRule extends ExternalResource {
 
     private static int port;
@@ -23,15 +22,12 @@ public class ResServerRule extends ExternalResource {
         if (port == 0) {
             port = ResServer.start(0).getPort();
         }
-        System.setProperty(StubHttp.HOSTS_PROPERTY, "res.example=127.0.0.1:" + port + ",api.example=127.0.0.1:" + port);
-        // Glide fetches images with HttpURLConnection: the server answers it as its proxy
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @Override
     protected void after() {
-        System.clearProperty(StubHttp.HOSTS_PROPERTY);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

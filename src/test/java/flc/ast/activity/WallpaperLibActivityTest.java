@@ -61,7 +61,8 @@ public class WallpaperLibActivityTest {
         ResServerRule.idleUntil(() -> adapter.getData().size() == 16);
         assertEquals("w13", adapter.getItem(12).getHashid());
 
-        System.setProperty(StubHttp.HOSTS_PROPERTY, "api.example=127.0.0.1:1");
+        System.setProperty("http.proxyPort", "1");
+        StubHttp.client().connectionPool().evictAll();
         ResServerRule.idleUntil(refreshLayout::autoLoadMore);
         ResServerRule.idleUntil(() -> DetailTests.toast() != null);
         assertTrue(DetailTests.toast(), DetailTests.toast().contains("127.0.0.1:1"));
