@@ -90,7 +90,7 @@ def generate_binding(layout, out_dir):
     cls = camel(name, True) + "Binding"
     fields, binds = [], []
 
-    def visit(element):
+    def visit(element, is_root=False):
         view_id = element.get(ANDROID + "id")
         if view_id and view_id.startswith("@+id/"):
             rid = view_id[5:]
@@ -101,12 +101,13 @@ def generate_binding(layout, out_dir):
                 binds.append("%s.bind(root.findViewById(R.id.%s))" % (kind, rid))
             else:
                 kind = view_class(element.tag)
-                binds.append("root.findViewById(R.id.%s)" % rid)
+                # An <include android:id> renames the included root, so the root is bound as itself.
+                binds.append("(%s) root" % kind if is_root else "root.findViewById(R.id.%s)" % rid)
             fields.append((kind, field))
         for child in element:
             visit(child)
 
-    visit(ET.parse(layout).getroot())
+    visit(ET.parse(layout).getroot(), True)
     lines = ["package %s;" % BINDING_PACKAGE, "", "import android.view.View;", "",
              "import %s.R;" % APP_PACKAGE, "",
              "/** Generated at build time from layout/%s.xml. */" % name,

@@ -11,9 +11,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
-
-import util.DateFormatUtil;
 
 public class DatePickerListener implements SelectionListener {
 
@@ -29,7 +26,6 @@ public class DatePickerListener implements SelectionListener {
             // Default locale, so the label shows the date followed by the full weekday name in the
             // user's language.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.getDefault());
-            ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.formatCache;
             dateLabel.setText(format.format(selectedDate));
         } catch (ParseException e) {
             e.printStackTrace();

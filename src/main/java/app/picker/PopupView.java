@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import config.PopupHost;
+import pickerconfig.PickerConfig;
 
 public class PopupView {
 
-    public PopupHost host;
+    public PickerConfig host;
     public Context context;
     public View anchorView;
     public boolean animating;
@@ -55,8 +55,8 @@ public class PopupView {
     }
 
     public boolean checkReady() {
-        // Always throws a NullPointerException.
-        throw null;
+        // Whether the popup shows in a dialog rather than over the activity's content view.
+        return dialog != null;
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.appwidget.lib.AppWidgetAdder;
@@ -39,21 +40,14 @@ import pickerview.TimePickerPopup;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import helper.DateFormatUtil;
-import helper.PrefsIntHelper;
-import helper.PrefsStringHelper;
+import util.FontImageRenderer;
 
-import tools.DateTextUtil;
-import tools.DatePatternUtil;
-import tools.FontImageRenderer;
-import tools.LeapYearUtil;
-import tools.YearOffsetUtil;
-
-import data.LunarCalendarDate;
-import data.SettingsHolder;
+import com.nlf.calendar.Lunar;
+import data.store.SettingsHolder;
 
 import stark.common.basic.device.BatteryUtil;
 import stark.common.basic.utils.BitmapUtil;
@@ -94,76 +88,76 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                             // mSelectBg and mSelectFrame are Integer. They are filled by setLayout
                             // for cases 1 to 8 before the user can press add, so they are not null
                             // when unboxed here.
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time1_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time1_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time1_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time1_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time1_color", mSelectColor);
+                            SettingsHolder.store.put("key_time1_frame", mSelectFrame);
                             break;
                         case 2:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time2_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time2_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time2_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time2_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time2_color", mSelectColor);
+                            SettingsHolder.store.put("key_time2_frame", mSelectFrame);
                             break;
                         case 3:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time3_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time3_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time3_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time3_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time3_color", mSelectColor);
+                            SettingsHolder.store.put("key_time3_frame", mSelectFrame);
                             break;
                         case 4:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time4_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time4_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time4_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time4_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time4_color", mSelectColor);
+                            SettingsHolder.store.put("key_time4_frame", mSelectFrame);
                             break;
                         case 5:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time5_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time5_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time5_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time5_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time5_color", mSelectColor);
+                            SettingsHolder.store.put("key_time5_frame", mSelectFrame);
                             break;
                         case 6:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time6_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time6_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time6_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time6_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time6_color", mSelectColor);
+                            SettingsHolder.store.put("key_time6_frame", mSelectFrame);
                             break;
                         case 7:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time7_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time7_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time7_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time7_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time7_color", mSelectColor);
+                            SettingsHolder.store.put("key_time7_frame", mSelectFrame);
                             break;
                         case 8:
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time8_bg", mSelectBg);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_time8_color", mSelectColor);
-                            PrefsIntHelper.putInt(SettingsHolder.prefs.sp, "key_time8_frame", mSelectFrame);
+                            SettingsHolder.store.put("key_time8_bg", mSelectBg);
+                            SettingsHolder.store.put("key_time8_color", mSelectColor);
+                            SettingsHolder.store.put("key_time8_frame", mSelectFrame);
                             break;
                         case 9:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown1_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown1_date", selDate);
+                            SettingsHolder.store.put("key_countdown1_text", selName);
+                            SettingsHolder.store.put("key_countdown1_date", selDate);
                             break;
                         case 10:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown2_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown2_date", selDate);
+                            SettingsHolder.store.put("key_countdown2_text", selName);
+                            SettingsHolder.store.put("key_countdown2_date", selDate);
                             break;
                         case 11:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown3_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown3_date", selDate);
+                            SettingsHolder.store.put("key_countdown3_text", selName);
+                            SettingsHolder.store.put("key_countdown3_date", selDate);
                             break;
                         case 12:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown4_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown4_date", selDate);
+                            SettingsHolder.store.put("key_countdown4_text", selName);
+                            SettingsHolder.store.put("key_countdown4_date", selDate);
                             break;
                         case 13:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown5_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown5_date", selDate);
+                            SettingsHolder.store.put("key_countdown5_text", selName);
+                            SettingsHolder.store.put("key_countdown5_date", selDate);
                             break;
                         case 14:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown6_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown6_date", selDate);
+                            SettingsHolder.store.put("key_countdown6_text", selName);
+                            SettingsHolder.store.put("key_countdown6_date", selDate);
                             break;
                         case 15:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown7_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown7_date", selDate);
+                            SettingsHolder.store.put("key_countdown7_text", selName);
+                            SettingsHolder.store.put("key_countdown7_date", selDate);
                             break;
                         case 16:
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown8_text", selName);
-                            PrefsStringHelper.putString(SettingsHolder.prefs.sp, "key_countdown8_date", selDate);
+                            SettingsHolder.store.put("key_countdown8_text", selName);
+                            SettingsHolder.store.put("key_countdown8_date", selDate);
                             break;
                     }
                     // The widget is added only after the matching preferences are written, so the
@@ -173,17 +167,16 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
 
                 @Override
                 public void onDenied() {
-                    ToastUtils.b(R.string.permission_no_tips);
+                    ToastUtils.showShort(R.string.permission_no_tips);
                 }
             };
             // If permission is already granted, the settings are saved and the widget is added
             // right away. Otherwise the callback is stored on PermissionUtils and a request is
             // started, and saving happens only on grant.
-            if (PermissionUtils.f()) {
+            if (PermissionUtils.isGrantedDrawOverlays()) {
                 call.onGranted();
             } else {
-                PermissionUtils.l = call;
-                PermissionUtils.b_2.g(3);
+                PermissionUtils.requestDrawOverlays(call);
             }
         }
     }
@@ -198,23 +191,23 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 // The selected view is cast to a TextView, so the picker must only be opened from
                 // a TextView; tvData is the only view that opens it.
                 final TextView tvTime = (TextView) v;
-                tvTime.setText(DateFormatUtil.formatDate(date, "yyyy年MM月dd日"));
+                tvTime.setText(TimeUtils.date2String(date, "yyyy年MM月dd日"));
                 // The "M-d" format also sets selDate, the value saved for countdown widgets 9 to
                 // 16, so the saved date holds only month and day.
                 DateFormat yearOfMonths = new SimpleDateFormat("M-d");
                 selDate = yearOfMonths.format(date);
-                String d1 = DateFormatUtil.nowString(yearOfMonths);
+                String d1 = TimeUtils.getNowString(yearOfMonths);
                 // Both dates are formatted as "M-d" with no year, so the span is measured within a
                 // single year; a chosen month-day that falls earlier than today gives a negative
                 // count of days.
-                long diff = DateFormatUtil.timeSpan(selDate, d1, yearOfMonths, 86400000);
+                long diff = TimeUtils.getTimeSpan(selDate, d1, yearOfMonths, 86400000);
                 // A negative span means the chosen date has already passed this year, so the count
                 // is rolled forward by one year's length. For example, if today is 12-30 and the
                 // chosen date is 1-2, the span is -362; adding 365 gives 3.
                 if (diff < 0) {
                     // The length added depends on whether the year one ahead of now is a leap
                     // year, not the current year.
-                    boolean isLeapYear = LeapYearUtil.isLeapYear("yyyy", YearOffsetUtil.offsetYear("yyyy", 1));
+                    boolean isLeapYear = TimeUtils.isLeapYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
                     diff += isLeapYear ? 366 : 365;
                 }
                 // The day count is passed with isTitle false, so setLayoutText redraws only the
@@ -231,6 +224,12 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
         CustomLayoutListener pickerDecorType = new CustomLayoutListener() {
             @Override
             public void customLayout(View view) {
+                mTvSelDate = view.findViewById(R.id.tvSelDate);
+                view.findViewById(R.id.tvConfirm).setOnClickListener(v -> {
+                    pvTime.returnData();
+                    pvTime.dismiss();
+                });
+                view.findViewById(R.id.tvCancel).setOnClickListener(v -> pvTime.dismiss());
             }
         };
         // The type array enables only the year, month and day wheels, so the picker never returns
@@ -239,6 +238,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
         builder.context = mContext;
         builder.timeSelectListener = listener;
         builder.timeChangeListener = valueType;
+        builder.selectListener = new DateSelectListener(this);
         builder.customListener = pickerDecorType;
         builder.layoutRes = R.layout.dialog_date_picker;
         builder.type = new boolean[]{true, true, true, false, false, false};
@@ -333,7 +333,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                     // The title preview is refreshed in both branches, so the widget title always
                     // matches the trimmed text in the field.
                     setLayoutText(mDataBinding.etName.getText().toString(), true);
-                    ToastUtils.b(R.string.max_title_name);
+                    ToastUtils.showShort(R.string.max_title_name);
                 } else {
                     setLayoutText(mDataBinding.etName.getText().toString(), true);
                 }
@@ -375,11 +375,11 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 if (sType == 1) {
                     selName = mDataBinding.etName.getText().toString();
                     if (TextUtils.isEmpty(selName)) {
-                        ToastUtils.b(R.string.please_input_event_name);
+                        ToastUtils.showShort(R.string.please_input_event_name);
                         return;
                     }
                     if (TextUtils.isEmpty(selDate)) {
-                        ToastUtils.b(R.string.please_sel_event_date);
+                        ToastUtils.showShort(R.string.please_sel_event_date);
                         return;
                     }
                 }
@@ -387,16 +387,16 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 break;
             case R.id.tvData:
                 TimePickerPopup timePickerDialog = pvTime;
-                timePickerDialog.clickView = v;
+                timePickerDialog.anchorView = v;
                 timePickerDialog.prepare();
                 // The popup's root view is attached to the decor view only when it is not already
                 // showing, so a second tap does not add the same view twice.
                 if (!timePickerDialog.isShowing()) {
-                    timePickerDialog.showing = true;
-                    ViewGroup viewGroup = timePickerDialog.rootView;
-                    timePickerDialog.options.decorView.addView(viewGroup);
-                    timePickerDialog.contentContainer.startAnimation(timePickerDialog.inAnimation);
-                    timePickerDialog.rootView.requestFocus();
+                    timePickerDialog.pinned = true;
+                    ViewGroup viewGroup = timePickerDialog.contentView;
+                    timePickerDialog.host.rootView.addView(viewGroup);
+                    timePickerDialog.container.startAnimation(timePickerDialog.enterAnimation);
+                    timePickerDialog.contentView.requestFocus();
                 }
                 break;
         }
@@ -636,11 +636,11 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
      * values are unboxed.
      */
     private void setLayout() {
-        String year = DatePatternUtil.currentDate("yyyy.MM.dd");
-        String day = DatePatternUtil.currentDate("E");
-        String month = DatePatternUtil.currentDate("dd");
-        String d = DatePatternUtil.currentDate("yyyy年MM月");
-        LunarCalendarDate lunarCalendarDate = new LunarCalendarDate(new Date());
+        String year = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy.MM.dd"));
+        String day = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("E"));
+        String month = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("dd"));
+        String d = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy年MM月"));
+        Lunar lunarCalendarDate = new Lunar(new Date());
 
         // The preview is chosen by the static selWidget, which must be set before this activity
         // starts. Any value outside 1 to 29 shows nothing.
@@ -745,8 +745,8 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 selName = "距离国庆节";
                 mDataBinding.countdown2.tvTitle.setText("距离国庆节");
                 mDataBinding.countdown2.ivDays.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, "42", Color.parseColor("#50ffffff"), 42, "font/ziti5.ttf"));
-                String week = DateFormatUtil.nowString(new SimpleDateFormat("EEEE"));
-                String md = DateTextUtil.currentText("MM月dd日");
+                String week = TimeUtils.getNowString(new SimpleDateFormat("EEEE"));
+                String md = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("MM月dd日"));
                 FontImageRenderer.render("#ffffff", mContext, week, 15f, "font/ziti5.ttf", mDataBinding.countdown2.ivWeek);
                 FontImageRenderer.render("#ffffff", mContext, md, 15f, "font/ziti5.ttf", mDataBinding.countdown2.ivDate);
                 mDataBinding.countdown2.rlRoot.setVisibility(View.VISIBLE);
@@ -755,7 +755,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 selName = "除夕还有";
                 mDataBinding.countdown3.tvTitle.setText("除夕还有");
                 mDataBinding.countdown3.ivDays.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, "249", Color.parseColor("#000000"), 40, "font/ziti4.otf"));
-                mDataBinding.countdown3.tvDate.setText(DateFormatUtil.formatDate(new Date(), "-yyyy.MM.dd-"));
+                mDataBinding.countdown3.tvDate.setText(TimeUtils.date2String(new Date(), "-yyyy.MM.dd-"));
                 mDataBinding.countdown3.llRoot.setVisibility(View.VISIBLE);
                 break;
             case 12:
@@ -768,7 +768,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 FontImageRenderer.render("#78563F", mContext, getString(R.string.case_birthday), 15f, "font/ziti2.ttf", mDataBinding.countdown5.ivTitle);
                 FontImageRenderer.render("#78563F", mContext, "343", 30f, "font/ziti2.ttf", mDataBinding.countdown5.ivDays);
                 mDataBinding.countdown5.ivUnit.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, getString(R.string.case_day), Color.parseColor("#78563F"), 30, "font/ziti2.ttf"));
-                String date = DateFormatUtil.nowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String date = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 FontImageRenderer.render("#78563F", mContext, date, 15f, "font/ziti2.ttf", mDataBinding.countdown5.ivDate);
                 mDataBinding.countdown5.llRoot.setVisibility(View.VISIBLE);
                 break;
@@ -777,7 +777,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 mDataBinding.countdown6.tvTitle.setText("距离情人节");
                 mDataBinding.countdown6.ivDays.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, "30", Color.parseColor("#000000"), 30, "font/ziti5.ttf"));
                 mDataBinding.countdown6.ivUnit.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, "天", Color.parseColor("#50333333"), 12, "font/ziti5.ttf"));
-                String dateStr = DateFormatUtil.nowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String dateStr = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 mDataBinding.countdown6.tvDate.setText(dateStr);
                 mDataBinding.countdown6.llRoot.setVisibility(View.VISIBLE);
                 break;
@@ -1046,6 +1046,20 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 mDataBinding.time8.tvDate.setTextColor(valueColor);
                 mDataBinding.time8.tvTime.setTextColor(valueColor);
                 break;
+        }
+    }
+
+    /** Marks the picker whose wheel changes write the chosen date into mTvSelDate. */
+    public static class DateSelectListener implements TimeChangeListener {
+
+        public final WidgetActivity activity;
+
+        DateSelectListener(WidgetActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTimeChanged(Date date) {
         }
     }
 

@@ -6,7 +6,7 @@ import hfqz.aimh.tkap.R;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * The list items are drawable resource ids; selectedPosition -1 means nothing is marked as
@@ -20,7 +20,7 @@ public class BgAdapter extends StkProviderMultiAdapter<Integer> {
         addItemProvider(new BgItemProvider());
     }
 
-    public class BgItemProvider extends ItemProvider {
+    public class BgItemProvider extends BaseItemProvider {
 
         @Override
         public int getLayoutId() {

@@ -7,7 +7,7 @@ import hfqz.aimh.tkap.R;
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.view.container.StkLinearLayout;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 /**
  * Each item is either a drawable id or, when useColorValue is true, a color int; -1 in
@@ -22,7 +22,7 @@ public class ColorAdapter2 extends StkProviderMultiAdapter<Integer> {
         addItemProvider(new ColorItemProvider());
     }
 
-    public class ColorItemProvider extends ItemProvider {
+    public class ColorItemProvider extends BaseItemProvider {
 
         @Override
         public int getLayoutId() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.stark.appwidget.lib.AppWidgetAdder;
 import com.stark.appwidget.lib.BaseAppWidgetView;
@@ -16,8 +17,6 @@ import flc.ast.databinding.FragmentSmallComponentsBinding;
 import hfqz.aimh.tkap.R;
 
 import java.util.Date;
-
-import timeutil.DateFormatUtil;
 
 import stark.common.basic.base.BaseNoModelFragment;
 import stark.common.basic.event.EventStatProxy;
@@ -35,10 +34,9 @@ import app.widget2.TimeWidgetView;
 import interestwidget.InterestWidgetAltView;
 import interestwidget.InterestWidgetView;
 
-import util.DatePatternUtil;
 import util.FontImageRenderer;
 
-import lunar.LunarCalendarDate;
+import com.nlf.calendar.Lunar;
 
 /**
  * Fragment listing home-screen widget previews in four tab groups, time, countdown, calendar and
@@ -173,13 +171,13 @@ public class SmallComponentsFragment extends BaseNoModelFragment<FragmentSmallCo
 
         // All preview texts are formatted once, from the time the view is built, and are not
         // refreshed while the page stays open.
-        String mdyStr = DateFormatUtil.format(new Date(), "yyyy.MM.dd");
-        String weekStr = DatePatternUtil.format("E");
-        String dStr = DatePatternUtil.format("dd");
-        String ymStr = DatePatternUtil.format("yyyy年MM月");
+        String mdyStr = TimeUtils.date2String(new Date(), "yyyy.MM.dd");
+        String weekStr = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("E"));
+        String dStr = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("dd"));
+        String ymStr = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy年MM月"));
         // A single lunar date object feeds every preview that shows a lunar string, so all of them
         // agree.
-        LunarCalendarDate date = new LunarCalendarDate(new Date());
+        Lunar date = new Lunar(new Date());
         mDataBinding.includeCalender.includeCalender1.tvDate.setText(mdyStr);
         mDataBinding.includeCalender.includeCalender1.tvWeek.setText(weekStr);
         mDataBinding.includeCalender.includeCalender2.tvDate.setText(mdyStr);
