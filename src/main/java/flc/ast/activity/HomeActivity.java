@@ -5,6 +5,7 @@ import android.view.View;
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityHomeBinding;
 import flc.ast.fragment.CallShowFragment;
+import flc.ast.fragment.SmallComponentsFragment;
 
 import hfqz.aimh.tkap.R;
 
@@ -22,6 +23,7 @@ public class HomeActivity extends BaseAc<ActivityHomeBinding> {
     @Override
     public void initView() {
         getSupportFragmentManager().beginTransaction().replace(R.id.flCallShow, new CallShowFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flComponents, new SmallComponentsFragment()).commit();
         mDataBinding.tvWallpaper.setOnClickListener(this);
         mDataBinding.tvAvatar.setOnClickListener(this);
         mDataBinding.tvCollect.setOnClickListener(this);

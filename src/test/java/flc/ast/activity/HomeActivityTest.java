@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.stark.appwidget.lib.AppWidgetAdder;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,12 @@ public class HomeActivityTest {
 
     @Rule
     public ResServerRule server = new ResServerRule();
+
+    /** The widget gallery on the launcher starts the widget adder; later tests start it again. */
+    @After
+    public void tearDown() {
+        AppWidgetAdder.getInstance().deInit();
+    }
 
     @Test
     public void launcherShowsTheCallShowPageAndEntries() throws Exception {

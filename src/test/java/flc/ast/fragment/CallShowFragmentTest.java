@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.stark.appwidget.lib.AppWidgetAdder;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,12 @@ public class CallShowFragmentTest {
     @Before
     public void startHome() {
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** The widget gallery on the launcher starts the widget adder; later tests start it again. */
+    @After
+    public void tearDown() {
+        AppWidgetAdder.getInstance().deInit();
     }
 
     private String clickAndGetStarted(int id) {
