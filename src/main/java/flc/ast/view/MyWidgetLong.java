@@ -1,23 +1,7 @@
 package flc.ast.view;
 
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
-import android.content.Context;
-
-import com.stark.appwidget.lib.AppWidgetViewManager;
-
 /**
- * Provider of the wide widgets: the launcher's updates redraw them and removed ones stop.
+ * Provider of the wide widgets: it redraws and removes them as MyWidgetShort does.
  */
-public class MyWidgetLong extends AppWidgetProvider {
-
-    @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        AppWidgetViewManager.getInstance().updateAppWidgetViews(context, appWidgetIds);
-    }
-
-    @Override
-    public void onDeleted(Context context, int[] appWidgetIds) {
-        AppWidgetViewManager.getInstance().removeAppWidgetViews(appWidgetIds);
-    }
+public class MyWidgetLong extends MyWidgetShort {
 }
