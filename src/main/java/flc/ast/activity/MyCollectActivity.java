@@ -224,7 +224,7 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
                     // The file name is the current time in milliseconds, so two tasks created
                     // within the same millisecond get the same name.
                     Downloader.newTask(mContext).url(bean.getUrl()).saveToPublic(true)
-                            .fileName(System.currentTimeMillis() + ".jpg")
+                            .fileName(System.currentTimeMillis() + (currentTab == 2 ? ".mp4" : ".jpg"))
                             .start(new Downloader.ICallback() {
                                 @Override
                                 public void onStart(int taskId) {

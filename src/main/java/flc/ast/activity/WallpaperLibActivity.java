@@ -106,11 +106,12 @@ public class WallpaperLibActivity extends BaseAc<ActivityWallpaperLibBinding> {
                         mDataBinding.refreshLayout.finishLoadMore();
                     }
                 } else {
-                    // On failure, page stays where it is, so the next load-more after a failed
-                    // page skips that page.
+                    // On failure, a load-more steps page back, so the next load-more asks for
+                    // the failed page again.
                     if (page == 0) {
                         mDataBinding.refreshLayout.finishRefresh();
                     } else {
+                        page--;
                         mDataBinding.refreshLayout.finishLoadMore();
                     }
                     ToastUtils.showShort(msg);

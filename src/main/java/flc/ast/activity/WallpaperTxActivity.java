@@ -72,9 +72,9 @@ public class WallpaperTxActivity extends BaseAc<ActivityWallpaperTxBinding> {
         // titles[i] belongs to values[i].
         String[] titles = map.keySet().toArray(new String[0]);
         String[] values = map.values().toArray(new String[0]);
-        // Keeps every page alive instead of recreating it when swiping away; an empty map would
-        // pass 0, which ViewPager2 rejects.
-        mDataBinding.viewPager.setOffscreenPageLimit(values.length);
+        // Keeps every page alive instead of recreating it when swiping away; at least 1, as
+        // ViewPager2 rejects 0 for an empty map.
+        mDataBinding.viewPager.setOffscreenPageLimit(Math.max(values.length, 1));
 
         mDataBinding.viewPager.setAdapter(new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull

@@ -56,8 +56,8 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
         mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page counter is incremented before the request and is not rolled back if the
-                // request fails, so the next load more skips that page.
+                // The page counter is incremented before the request and rolled back if the
+                // request fails, so the next load more asks for that page again.
                 page++;
                 getData();
             }
@@ -107,6 +107,7 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
                     if (page == 0) {
                         mDataBinding.refreshLayout.finishRefresh();
                     } else {
+                        page--;
                         mDataBinding.refreshLayout.finishLoadMore();
                     }
                     ToastUtils.showShort(msg);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +28,14 @@ import data.store.CallShowCollectManager;
 import data.store.TxCollectManager;
 import data.store.WallpaperCollectManager;
 import hfqz.aimh.tkap.R;
+import server.ResServerRule;
 import stark.common.bean.StkResBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
+
+    @Rule
+    public ResServerRule server = new ResServerRule();
 
     private MyCollectActivity start() {
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
@@ -68,9 +76,9 @@ public class MyCollectActivityTest {
     }
 
     @Test
-    public void removingTwoAdjacentSelectedItemsRemovesBoth() {
+    public void removingTwoAdjacentSelectedItemsRemovesBothAndACallShowSavesAsAVideo() throws InterruptedException {
         CallShowCollectManager manager = new CallShowCollectManager();
-        DetailTests.collect(manager, "c1", "c2", "c3");
+        DetailTests.collect(manager, "c1", "c2", "file/red.mp4");
         MyCollectActivity activity = start();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,8 +92,17 @@ public class MyCollectActivityTest {
 
         DetailTests.click(activity.findViewById(R.id.ivCancelCollect));
 
-        assertEquals(List.of("c3"), names(shown(activity)));
-        assertEquals(List.of("c3"), names(manager.getCollectList()));
+        assertEquals(List.of("file/red.mp4"), names(shown(activity)));
+        assertEquals(List.of("file/red.mp4"), names(manager.getCollectList()));
         assertEquals(View.GONE, activity.findViewById(R.id.llBottom).getVisibility());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        DetailTests.click(activity.findViewById(R.id.ivEdit));
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DetailTests.click(activity.findViewById(R.id.ivSave));
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ResServerRule.idleUntil(() -> !resolver.getInsertStatements().isEmpty());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
     }
 }

@@ -49,7 +49,7 @@ public class WallpaperLibActivityTest {
     }
 
     @Test
-    public void refreshLoadsPageZeroLoadMoreAppendsAndAFailedPageToasts() throws Exception {
+    public void refreshLoadsPageZeroAFailedLoadMoreToastsAndTheNextAsksThatPageAgain() throws Exception {
         WallpaperLibActivity activity = start(false, 0);
         HomeAdapter adapter = (HomeAdapter) ((RecyclerView) activity.findViewById(R.id.rvList)).getAdapter();
         SmartRefreshLayout refreshLayout = activity.findViewById(R.id.refreshLayout);
@@ -57,16 +57,21 @@ public class WallpaperLibActivityTest {
         assertEquals("Wallpapers", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("w01", adapter.getItem(0).getHashid());
 
-        refreshLayout.autoLoadMore();
-        ResServerRule.idleUntil(() -> adapter.getData().size() == 16);
-        assertEquals("w13", adapter.getItem(12).getHashid());
-
+        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         StubHttp.client().connectionPool().evictAll();
         ResServerRule.idleUntil(refreshLayout::autoLoadMore);
         ResServerRule.idleUntil(() -> DetailTests.toast() != null);
         assertTrue(DetailTests.toast(), DetailTests.toast().contains("127.0.0.1:1"));
+        assertEquals(12, adapter.getData().size());
+
+        System.setProperty("http.proxyPort", port);
+        ResServerRule.idleUntil(refreshLayout::autoLoadMore);
+        ResServerRule.idleUntil(() -> adapter.getData().size() >= 16);
         assertEquals(16, adapter.getData().size());
+        for (int i = 0; i < 16; i++) {
+            assertEquals(String.format("w%02d", i + 1), adapter.getItem(i).getHashid());
+        }
         activity.onItemClick(adapter, refreshLayout, 0);
         assertSame(adapter.getItem(0), WallpaperActivity.sBean);
         assertEquals(WallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -26,6 +26,7 @@ import java.util.Set;
 import flc.ast.adapter.TxAdapter;
 import hfqz.aimh.tkap.R;
 import server.ResServerRule;
+import stark.common.basic.net.StubHttp;
 import stark.common.bean.StkResBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +50,16 @@ public class WallpaperTxActivityTest {
             ResServerRule.idleUntil(() -> adapter.getItemCount() > 0);
             if (title.equals("Cartoon")) {
                 assertEquals(10, adapter.getItemCount());
-                ResServerRule.idleUntil(((SmartRefreshLayout) page.getView().findViewById(R.id.refreshLayout))::autoLoadMore);
+                SmartRefreshLayout refreshLayout = page.getView().findViewById(R.id.refreshLayout);
+                String port = System.getProperty("http.proxyPort");
+                System.setProperty("http.proxyPort", "1");
+                StubHttp.client().connectionPool().evictAll();
+                ResServerRule.idleUntil(refreshLayout::autoLoadMore);
+                ResServerRule.idleUntil(() -> DetailTests.toast() != null);
+                System.setProperty("http.proxyPort", port);
+                ResServerRule.idleUntil(refreshLayout::autoLoadMore);
                 ResServerRule.idleUntil(() -> adapter.getItemCount() == 12);
+                assertEquals("a11", adapter.getItem(10).getHashid());
             }
             for (StkResBean bean : adapter.getData()) {
                 assertTrue(bean.getName(), bean.getName().startsWith(title));
