@@ -157,15 +157,15 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
             {
                 RefreshKernel kernel = smartRefreshLayout;
                 contentParent = kernel.getRefreshLayout().getLayout();
-                // The wrapper takes the anchor's old index. It gets the params the anchor now has
-                // inside the wrapper, which are MATCH_PARENT both ways.
+                // The wrapper becomes the layout's refresh content. It gets the size the anchor now
+                // has inside the wrapper, which is MATCH_PARENT both ways.
                 contentIndex = contentParent.indexOfChild(anchorView);
                 contentParent.removeView(anchorView);
                 decorView.addView(anchorView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 contentLayoutParams = anchorView.getLayoutParams();
             }
 
-            contentParent.addView(decorView, contentIndex, contentLayoutParams);
+            smartRefreshLayout.getRefreshLayout().setRefreshContent(decorView, contentLayoutParams.width, contentLayoutParams.height);
             // From here anchorView is the wrapper, so canRefresh and canLoadMore test the wrapper.
             anchorView = decorView;
 

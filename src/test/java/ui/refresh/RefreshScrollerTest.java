@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -33,8 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,13 +48,13 @@ public class RefreshScrollerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private SmartRefreshLayout srl;
 
-    /** Shows the view (inside a SmartRefreshLayout when wrapped) and returns a kernel of that layout. */
+    /** Shows the view (inside a SmartRefreshLayout when wrapped) and returns that layout's kernel. */
     private RefreshKernel show(View content, boolean wrapped) {
         srl = new SmartRefreshLayout(activity);
         if (wrapped) srl.addView(content, MATCH_PARENT, MATCH_PARENT);
         activity.setContentView(wrapped ? srl : content);
         shadowOf(getMainLooper()).idle();
-        return (RefreshKernel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{RefreshKernel.class}, (proxy, method, args) -> srl);
+        return ReflectionHelpers.getField(srl, "mKernel");
     }
 
     private ListView list(int count) {
@@ -141,7 +143,7 @@ public class RefreshScrollerTest {
     }
 
     @Test
-    public void fixedViewsMoveIntoTheWrapperAndEachOnlyItsOwnWay() {
+    public void fixedViewsMoveIntoTheLaidOutWrapperTakeTapsAndEachMovesOnlyItsOwnWay() {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         TextView top = new TextView(activity), bottom = new TextView(activity), label = new TextView(activity);
@@ -161,6 +163,25 @@ public class RefreshScrollerTest {
         assertSame(wrapper, bottom.getParent());
         assertTrue(content.getChildAt(0) instanceof Space && content.getChildAt(3) instanceof Space);
         assertSame(list, scroller.contentView);
+        List<String> taps = new ArrayList<>();
+        top.setOnClickListener(v -> taps.add("top"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(srl.getHeight(), wrapper.getHeight());
+        assertEquals(40, top.getHeight());
+        assertEquals(40, bottom.getHeight());
+        assertEquals(srl.getHeight() - 80 - label.getHeight(), list.getHeight());
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of("top"), taps);
+        list.setSelection(59);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(scroller.canRefresh());
+        scroller.edgeChecker.bounds = new PointF(5, list.getTop() + 10);
+        assertFalse(scroller.canRefresh());
 
         scroller.translateFixedViews(30, -1, -1);
         assertEquals(30, top.getTranslationY(), 0);
