@@ -35,6 +35,7 @@ public class TimePickerPopup extends DatePickerHost {
         contentView.setFocusableInTouchMode(true);
         contentView.setOnKeyListener(keyListener);
         contentView.setOnTouchListener(touchListener);
+        contentView.setClickable(true); // the backdrop takes the touch, so it never reaches the views under it
         container = new FrameLayout(context);
         container.setClickable(true);
         contentView.addView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));

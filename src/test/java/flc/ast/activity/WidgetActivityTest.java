@@ -2,6 +2,7 @@ package flc.ast.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,12 @@ public class WidgetActivityTest {
         clickItem(binding.rvFrame, 3);
         clickItem(binding.rvTextColor, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.sbRed)).setProgress(0x12);
+        // A drag from the red slider's start to its middle moves it halfway.
+        SeekBar red = dialog.findViewById(R.id.sbRed);
+        red.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, red.getPaddingLeft(), 5, 0));
+        red.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, red.getWidth() / 2f, 5, 0));
+        assertEquals(128, red.getProgress(), 2);
+        red.setProgress(0x12);
         ((SeekBar) dialog.findViewById(R.id.sbGreen)).setProgress(0x34);
         ((SeekBar) dialog.findViewById(R.id.sbBlue)).setProgress(0x56);
         click(dialog.findViewById(R.id.tvConfirm));
@@ -178,7 +184,7 @@ public class WidgetActivityTest {
         assertEquals("距离情人节", SettingsHolder.store.getString("key_countdown4_text"));
         assertEquals(TimeUtils.date2String(next.getTime(), "M-d"), SettingsHolder.store.getString("key_countdown4_date"));
 
-        // The back key and a touch outside the panel close it too.
+        // The back key and a touch outside the panel close it too; a touch over Back stays on the backdrop.
         click(binding.tvData);
         assertEquals(content, picker.getParent());
         picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -186,9 +192,11 @@ public class WidgetActivityTest {
         assertNull(picker.getParent());
         click(binding.tvData);
         assertEquals(content, picker.getParent());
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         settle();
         assertNull(picker.getParent());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
