@@ -153,13 +153,11 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
             ViewGroup decorView = new FrameLayout(anchorView.getContext());
             ViewGroup contentParent;
             ViewGroup.LayoutParams contentLayoutParams;
-            int contentIndex;
             {
                 RefreshKernel kernel = smartRefreshLayout;
                 contentParent = kernel.getRefreshLayout().getLayout();
                 // The wrapper becomes the layout's refresh content. It gets the size the anchor now
                 // has inside the wrapper, which is MATCH_PARENT both ways.
-                contentIndex = contentParent.indexOfChild(anchorView);
                 contentParent.removeView(anchorView);
                 decorView.addView(anchorView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 contentLayoutParams = anchorView.getLayoutParams();
