@@ -5,10 +5,8 @@ public class ValueData {
     public int code;
     public long expired;
 
-    /**
-     * The value argument is not stored, so value stays null after construction.
-     */
     public ValueData(String value, int code) {
+        this.value = value;
         this.code = code;
         // Expiry is one day from now in epoch millis: 1000 * 60 * 60 * 24 = 86,400,000 ms added.
         expired = System.currentTimeMillis() + 1000 * 60 * 60 * 24;

@@ -40,7 +40,7 @@ public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
      */
     public final void registerReceiver2() {
         if (receiver == null) {
-            // Saves the widget state and redraws it whenever a broadcast arrives
+            // Saves the widget state and redraws it whenever the date, time or time zone changes
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -50,6 +50,9 @@ public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
                 }
             };
             IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+            intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+            intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
             Utils.getApp().registerReceiver(receiver, intentFilter);
         }
     }

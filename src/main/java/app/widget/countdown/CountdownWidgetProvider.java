@@ -98,10 +98,11 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         // The date has already passed this year, so count on to next year's date
                         if (day < 0)
                         {
-                            // Adding the length of next year makes a negative span count to the
-                            // next occurrence. Example: on 3-1 with a target of 2-14, the span is
-                            // -15 days; if next year has 365 days the widget shows 350.
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            // Adding the days from this year's date to next year's makes a negative
+                            // span count to the next occurrence. Example: on 3-1 with a target of
+                            // 2-14, the span is -15 days; with no 29 February between, the widget
+                            // shows 350.
+                            day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
                         }
                         break;
                     case 1:
@@ -110,7 +111,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
                         }
                         break;
                     case 2:
@@ -119,7 +120,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
                         }
                         break;
                     default:
@@ -128,7 +129,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
                         }
                         break;
                 }
@@ -169,7 +170,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
                         }
                         break;
                     case 1:
@@ -178,7 +179,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
                         }
                         break;
                     case 2:
@@ -187,7 +188,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
                         }
                         break;
                     default:
@@ -196,7 +197,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
                         }
                         break;
                 }
@@ -233,7 +234,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
                         }
                         break;
                     case 1:
@@ -242,7 +243,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
                         }
                         break;
                     case 2:
@@ -251,7 +252,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
                         }
                         break;
                     default:
@@ -260,7 +261,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
                         }
                         break;
                 }
@@ -299,7 +300,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
                         }
                         break;
                     case 1:
@@ -308,7 +309,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
                         }
                         break;
                     case 2:
@@ -317,7 +318,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
                         }
                         break;
                     default:
@@ -326,7 +327,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                         day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
                         if (day < 0)
                         {
-                            day += (TimeUtils.isLeapYear(String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1), new SimpleDateFormat("yyyy")) ? 366 : 365);
+                            day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
                         }
                         break;
                 }

@@ -8,11 +8,13 @@ import android.widget.RemoteViews;
 
 import hfqz.aimh.tkap.R;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 import calendar.CalendarUtil;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.nlf.calendar.Lunar;
 
 import data.store.SettingsHolder;
 
@@ -37,11 +39,19 @@ public class CountdownWidgetView extends RefreshingWidgetView {
         SimpleDateFormat format = new SimpleDateFormat("M-d");
         long days = TimeUtils.getTimeSpan(date, TimeUtils.getNowString(format), format, 86400000);
         if (days < 0L) {
-            days += TimeUtils.isLeapYear(
-                    String.valueOf(Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1),
-                    new SimpleDateFormat("yyyy")) ? 366L : 365L;
+            days += daysToNextYear(date, TimeUtils.getNowString(format), format);
         }
         return days;
+    }
+
+    /**
+     * 日期（M-d）已过时，从今年的该日到明年该日之后的天数：365 天，今年是闰年且今天在 3 月前、
+     * 或明年是闰年且日期在 3 月起时，各多 1 天.
+     */
+    public static long daysToNextYear(String date, String now, DateFormat format) {
+        int year = Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy")));
+        return 365L + (TimeUtils.isLeapYear(year) && TimeUtils.getTimeSpan("3-1", now, format, 86400000) > 0 ? 1 : 0)
+                + (TimeUtils.isLeapYear(year + 1) && TimeUtils.getTimeSpan(date, "3-1", format, 86400000) >= 0 ? 1 : 0);
     }
 
     @Override
@@ -83,11 +93,12 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                     text = context.getString(R.string.case_new_year);
                 }
                 if (TextUtils.isEmpty(date)) {
-                    int year = Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy"))) + 1;
+                    // 除夕是当前农历年的最后一天
+                    int year = Lunar.fromDate(TimeUtils.getNowDate()).getYear();
                     int[] rzDate = CalendarUtil.lunarToSolar(
                             year,
                             12, 30,
-                            year % 4 == 0 && year % 100 != 0 || year % 400 == 0);
+                            false);
                     date = rzDate[1] + "-" + rzDate[2];
                 }
                 String year2 = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));

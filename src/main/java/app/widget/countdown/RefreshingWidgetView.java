@@ -79,6 +79,9 @@ public abstract class RefreshingWidgetView extends BaseAppWidgetView {
             };
 
             IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_TIME_TICK);
+            intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
+            intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 
             Utils.getApp().registerReceiver(timeReceiver, intentFilter);
         }

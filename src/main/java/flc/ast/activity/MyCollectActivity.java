@@ -221,10 +221,10 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
                 }
 
                 for (StkResBean bean : list) {
-                    // The file name is the current time in milliseconds, so two tasks created
-                    // within the same millisecond get the same name.
+                    // The file name is the current time in milliseconds and the bean's place in the
+                    // list, so tasks created within the same millisecond get different names.
                     Downloader.newTask(mContext).url(bean.getUrl()).saveToPublic(true)
-                            .fileName(System.currentTimeMillis() + (currentTab == 2 ? ".mp4" : ".jpg"))
+                            .fileName(System.currentTimeMillis() + "_" + list.indexOf(bean) + (currentTab == 2 ? ".mp4" : ".jpg"))
                             .start(new Downloader.ICallback() {
                                 @Override
                                 public void onStart(int taskId) {

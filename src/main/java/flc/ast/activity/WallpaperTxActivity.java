@@ -22,6 +22,7 @@ import flc.ast.fragment.TxListFragment;
 import hfqz.aimh.tkap.R;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,9 +54,9 @@ public class WallpaperTxActivity extends BaseAc<ActivityWallpaperTxBinding> {
             public void onResult(boolean success, String msg, @Nullable Object obj) {
                 List<StkTagResBean> stkTagResBeans = (List<StkTagResBean>) obj;
                 if (success) {
-                    // A HashMap gives no order, so tab order can differ from server order;
-                    // duplicate tag names keep only the last hash id.
-                    Map<String, String> map = new HashMap<>();
+                    // A LinkedHashMap keeps the server's order; duplicate tag names keep only the
+                    // last hash id.
+                    Map<String, String> map = new LinkedHashMap<>();
                     for (StkTagResBean bean : stkTagResBeans) {
                         map.put(bean.getName(), bean.getHashid());
                     }
@@ -68,7 +69,7 @@ public class WallpaperTxActivity extends BaseAc<ActivityWallpaperTxBinding> {
     }
 
     private void initTab(@NonNull Map<String, String> map) {
-        // keySet() and values() of the same unchanged HashMap iterate in matching order, so
+        // keySet() and values() of the same unchanged map iterate in matching order, so
         // titles[i] belongs to values[i].
         String[] titles = map.keySet().toArray(new String[0]);
         String[] values = map.values().toArray(new String[0]);

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.appwidget.lib.AppWidgetAdder;
 
+import app.widget.countdown.CountdownWidgetView;
 import flc.ast.BaseAc;
 import flc.ast.adapter.BgAdapter;
 import flc.ast.adapter.ColorAdapter2;
@@ -40,7 +41,6 @@ import pickerview.TimePickerPopup;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -202,13 +202,11 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 // count of days.
                 long diff = TimeUtils.getTimeSpan(selDate, d1, yearOfMonths, 86400000);
                 // A negative span means the chosen date has already passed this year, so the count
-                // is rolled forward by one year's length. For example, if today is 12-30 and the
-                // chosen date is 1-2, the span is -362; adding 365 gives 3.
+                // is rolled forward to next year's date, as the countdown widgets count. For
+                // example, if today is 12-30 and the chosen date is 1-2, the span is -362; adding
+                // 365 gives 3.
                 if (diff < 0) {
-                    // The length added depends on whether the year one ahead of now is a leap
-                    // year, not the current year.
-                    boolean isLeapYear = TimeUtils.isLeapYear(Calendar.getInstance().get(Calendar.YEAR) + 1);
-                    diff += isLeapYear ? 366 : 365;
+                    diff += CountdownWidgetView.daysToNextYear(selDate, d1, yearOfMonths);
                 }
                 // The day count is passed with isTitle false, so setLayoutText redraws only the
                 // countdown number and leaves the title unchanged. For selWidget values outside 9

@@ -1,5 +1,6 @@
 package flc.ast.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -40,17 +41,20 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
     private int page;
 
     /**
-     * The tag id is kept in a field rather than in arguments, so it is lost if the system
-     * recreates the fragment. A null id ends up as "null" in the URL.
+     * The tag id is kept in the arguments, so it is still there if the system recreates the
+     * fragment.
      */
     public static TxListFragment newInstance(String id) {
         TxListFragment homeFragment = new TxListFragment();
-        homeFragment.mHasId = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        homeFragment.setArguments(args);
         return homeFragment;
     }
 
     @Override
     public void initData() {
+        mHasId = getArguments().getString("id");
         mDataBinding.refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         mDataBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

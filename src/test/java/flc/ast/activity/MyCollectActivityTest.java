@@ -1,6 +1,7 @@
 package flc.ast.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +78,12 @@ public class MyCollectActivityTest {
         assertEquals(View.INVISIBLE, edit.getVisibility());
     }
 
+    /** The activity reads Robolectric's clock, which stands still, so both saves start in one millisecond. */
     @Test
-    public void removingTwoAdjacentSelectedItemsRemovesBothAndACallShowSavesAsAVideo() throws InterruptedException {
+    @Config(instrumentedPackages = "flc.ast.activity.MyCollectActivity")
+    public void removingTwoAdjacentSelectedItemsRemovesBothAndCallShowsSaveAsVideosUnderTheirOwnNames() throws InterruptedException {
         CallShowCollectManager manager = new CallShowCollectManager();
-        DetailTests.collect(manager, "c1", "c2", "file/red.mp4");
+        DetailTests.collect(manager, "c1", "c2", "file/red.mp4", "file/blue.mp4");
         MyCollectActivity activity = start();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,17 +97,21 @@ public class MyCollectActivityTest {
 
         DetailTests.click(activity.findViewById(R.id.ivCancelCollect));
 
-        assertEquals(List.of("file/red.mp4"), names(shown(activity)));
-        assertEquals(List.of("file/red.mp4"), names(manager.getCollectList()));
+        assertEquals(List.of("file/red.mp4", "file/blue.mp4"), names(shown(activity)));
+        assertEquals(List.of("file/red.mp4", "file/blue.mp4"), names(manager.getCollectList()));
         assertEquals(View.GONE, activity.findViewById(R.id.llBottom).getVisibility());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         DetailTests.click(activity.findViewById(R.id.ivEdit));
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         DetailTests.click(activity.findViewById(R.id.ivSave));
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        ResServerRule.idleUntil(() -> !resolver.getInsertStatements().isEmpty());
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        ResServerRule.idleUntil(() -> resolver.getInsertStatements().size() == 2);
+        List<InsertStatement> saved = resolver.getInsertStatements();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, saved.get(0).getUri());
+        String name = MediaStore.MediaColumns.DISPLAY_NAME;
+        assertNotEquals(saved.get(0).getContentValues().get(name), saved.get(1).getContentValues().get(name));
     }
 }

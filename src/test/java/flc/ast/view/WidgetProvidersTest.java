@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.stark.appwidget.lib.AppWidgetAdder;
 import com.stark.appwidget.lib.BaseAppWidgetView;
 
@@ -26,12 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.IntFunction;
 
@@ -44,6 +52,7 @@ import data.store.SettingsHolder;
 import hfqz.aimh.tkap.R;
 import interestwidget.InterestWidgetAltView;
 import interestwidget.InterestWidgetView;
+import stark.common.basic.utils.BitmapUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProvidersTest {
@@ -134,6 +143,7 @@ public class WidgetProvidersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void countdownDefaultsToValentinesDayWhenNothingOrNothingUsableIsSaved() {
         View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetProvider(id, 1));
         assertEquals("距离情人节", text(view, R.id.tvCountdown4Text));
@@ -147,16 +157,38 @@ public class WidgetProvidersTest {
         SettingsHolder.store.put("key_countdown4_date", "2-14");
         assertEquals(days, text(redraw(), R.id.tvCountdown4Day));
 
-        // New Year's Eve by default: its date comes from the lunar calendar.
+        // New Year's Eve by default: the day before the next lunar New Year's Day.
         view = pin(new MyWidgetShort(), R.layout.widget_countdown3, id -> new CountdownWidgetView(id, 1));
         assertEquals("除夕还有", text(view, R.id.tvCountdown3Text));
-        assertNotNull(((ImageView) view.findViewById(R.id.tvCountdown3Day)).getDrawable());
+        Bitmap days3 = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.tvCountdown3Day)).getDrawable()).getBitmap();
+        Solar eve = Lunar.fromYmd(new Lunar(new Date()).getYear() + 1, 1, 1).getSolar().next(-1);
+        int toEve = eve.subtract(new Solar(new Date()));
+        assertTrue(days3.sameAs(BitmapUtil.text2BmpWithAssetFont(context, String.valueOf(toEve), Color.BLACK, 40, "font/ziti4.otf")));
+    }
+
+    /** The clock read through TimeUtils is moved to 2027-12-13, then to 2028-02-20 in a leap year. */
+    @Test
+    @Config(instrumentedPackages = "com.blankj.utilcode.util.TimeUtils")
+    public void countdownPastDateCountsOnlyTheLeapDayBetweenTodayAndNextYearsDate() {
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2027, Calendar.DECEMBER, 13, 12, 0).getTimeInMillis());
+        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetProvider(id, 1));
+        assertEquals("63", text(view, R.id.tvCountdown4Day));
+        SettingsHolder.store.put("key_countdown4_date", "3-5");
+        assertEquals("83", text(redraw(), R.id.tvCountdown4Day));
+        SystemClock.setCurrentTimeMillis(new GregorianCalendar(2028, Calendar.FEBRUARY, 20, 12, 0).getTimeInMillis());
+        SettingsHolder.store.put("key_countdown4_date", "2-14");
+        assertEquals("360", text(redraw(), R.id.tvCountdown4Day));
     }
 
     @Test
     public void calendarShowsTodayAndLunarDate() {
         View view = pin(new MyWidgetShort(), R.layout.widget_calender1, id -> new CalendarWidgetView(id, 0));
         assertEquals(TimeUtils.date2String(new Date(), "yyyy.MM.dd"), text(view, R.id.tvCalender1Date));
+        // A date change redraws the widget.
+        ((TextView) view.findViewById(R.id.tvCalender1Date)).setText("");
+        context.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TimeUtils.date2String(new Date(), "yyyy.MM.dd"), text(shadowOf(manager).getViewFor(pinnedId), R.id.tvCalender1Date));
         // An unknown style gets the default layout, which shows the lunar date.
         view = pin(new MyWidgetLong(), R.layout.widget_calender7, id -> new CalendarWidgetView(id, 9));
         assertEquals(new Lunar(new Date()).toString(), text(view, R.id.tvCalender7Month));
