@@ -37,9 +37,10 @@ public class CountdownWidgetView extends RefreshingWidgetView {
      */
     private static long daysUntil(String date) {
         SimpleDateFormat format = new SimpleDateFormat("M-d");
-        long days = TimeUtils.getTimeSpan(date, TimeUtils.getNowString(format), format, 86400000);
+        String now = TimeUtils.getNowString(format);
+        long days = TimeUtils.getTimeSpan(date, now, format, 86400000);
         if (days < 0L) {
-            days += daysToNextYear(date, TimeUtils.getNowString(format), format);
+            days += daysToNextYear(date, now, format);
         }
         return days;
     }
