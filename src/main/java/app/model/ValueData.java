@@ -1,5 +1,7 @@
 package app.model;
 
+import com.blankj.utilcode.constant.TimeConstants;
+
 public class ValueData {
     public String value = null;
     public int code;
@@ -8,8 +10,8 @@ public class ValueData {
     public ValueData(String value, int code) {
         this.value = value;
         this.code = code;
-        // Expiry is one day from now in epoch millis: 1000 * 60 * 60 * 24 = 86,400,000 ms added.
-        expired = System.currentTimeMillis() + 1000 * 60 * 60 * 24;
+        // Expiry is one day from now in epoch millis.
+        expired = System.currentTimeMillis() + TimeConstants.DAY;
     }
 
     @Override

@@ -10,6 +10,7 @@ import hfqz.aimh.tkap.R;
 
 import java.text.SimpleDateFormat;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -78,23 +79,22 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 // This is formatted in the default locale, so the weekday name follows the device
                 // language.
                 String week = TimeUtils.getNowString(new SimpleDateFormat("EEEE"));
-                String mon_day = TimeUtils.getNowString(new SimpleDateFormat("MM月dd日"));
+                String monthDay = TimeUtils.getNowString(new SimpleDateFormat("MM月dd日"));
                 views.setTextViewText(R.id.tvCountdown2Text, text);
 
                 // The inner switch is keyed on the same variant as the outer one. Every branch
                 // runs the same computation, so the displayed count does not depend on which
                 // branch is taken.
-                int dayi = variant;
                 long day;
-                switch (dayi)
+                switch (variant)
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
                         String cur2 = TimeUtils.getNowString(sdf2);
-                        // The span is in whole days because the unit passed is 86400000 ms. Both
+                        // The span is in whole days because the unit passed is TimeConstants.DAY. Both
                         // dates are parsed with the "M-d" pattern and carry no year, so they fall
                         // in the same base year and only month and day decide the sign.
-                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, TimeConstants.DAY);
                         // The date has already passed this year, so count on to next year's date
                         if (day < 0)
                         {
@@ -108,7 +108,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
                         String cur4 = TimeUtils.getNowString(sdf4);
-                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
@@ -117,7 +117,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
                         String cur1 = TimeUtils.getNowString(sdf1);
-                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
@@ -126,7 +126,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
                         String cur0 = TimeUtils.getNowString(sdf0);
-                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
@@ -138,7 +138,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 // pushed as images.
                 views.setImageViewBitmap(R.id.tvCountdown2Day, BitmapUtil.text2BmpWithAssetFont(ctx, day + "", Color.parseColor("#50ffffff"), 42, "font/ziti5.ttf"));
                 views.setImageViewBitmap(R.id.tvCountdown2Week, BitmapUtil.text2BmpWithAssetFont(ctx, week, Color.parseColor("#ffffff"), 15, "font/ziti5.ttf"));
-                views.setImageViewBitmap(R.id.tvCountdown2Date, BitmapUtil.text2BmpWithAssetFont(ctx, mon_day, Color.parseColor("#ffffff"), 15, "font/ziti5.ttf"));
+                views.setImageViewBitmap(R.id.tvCountdown2Date, BitmapUtil.text2BmpWithAssetFont(ctx, monthDay, Color.parseColor("#ffffff"), 15, "font/ziti5.ttf"));
                 // Each variant pushes its views and returns right away, so no later case can
                 // overwrite them.
                 AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, views);
@@ -160,14 +160,13 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 }
                 views.setTextViewText(R.id.tvCountdown4Text, text);
 
-                int dayi = variant;
                 long day;
-                switch (dayi)
+                switch (variant)
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
                         String cur2 = TimeUtils.getNowString(sdf2);
-                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
@@ -176,7 +175,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
                         String cur4 = TimeUtils.getNowString(sdf4);
-                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
@@ -185,7 +184,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
                         String cur1 = TimeUtils.getNowString(sdf1);
-                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
@@ -194,7 +193,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
                         String cur0 = TimeUtils.getNowString(sdf0);
-                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
@@ -221,17 +220,16 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 }
                 // This date string includes the year and is shown as text. It is separate from the
                 // yearless "M-d" values used for the count.
-                String mon_day = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String today = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 views.setTextViewText(R.id.tvCountdown6Text, text);
 
-                int dayi = variant;
                 long day;
-                switch (dayi)
+                switch (variant)
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
                         String cur2 = TimeUtils.getNowString(sdf2);
-                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
@@ -240,7 +238,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
                         String cur4 = TimeUtils.getNowString(sdf4);
-                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
@@ -249,7 +247,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
                         String cur1 = TimeUtils.getNowString(sdf1);
-                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
@@ -258,7 +256,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
                         String cur0 = TimeUtils.getNowString(sdf0);
-                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);
@@ -269,7 +267,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 // The unit label is rendered with the same asset font as the number, so the two
                 // match on screen.
                 views.setImageViewBitmap(R.id.tvCountdown6Unit, BitmapUtil.text2BmpWithAssetFont(ctx, ctx.getString(R.string.case_day), Color.parseColor("#50333333"), 12, "font/ziti5.ttf"));
-                views.setTextViewText(R.id.tvCountdown6Date, mon_day);
+                views.setTextViewText(R.id.tvCountdown6Date, today);
                 AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, views);
                 return;
             }
@@ -290,14 +288,13 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                 }
                 views.setTextViewText(R.id.tvCountdown8Text, text);
 
-                int dayi = variant;
                 long day;
-                switch (dayi)
+                switch (variant)
                 {
                     case 0:
                         SimpleDateFormat sdf2 = new SimpleDateFormat("M-d");
                         String cur2 = TimeUtils.getNowString(sdf2);
-                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur2, sdf2, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur2, sdf2);
@@ -306,7 +303,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 1:
                         SimpleDateFormat sdf4 = new SimpleDateFormat("M-d");
                         String cur4 = TimeUtils.getNowString(sdf4);
-                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur4, sdf4, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur4, sdf4);
@@ -315,7 +312,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     case 2:
                         SimpleDateFormat sdf1 = new SimpleDateFormat("M-d");
                         String cur1 = TimeUtils.getNowString(sdf1);
-                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur1, sdf1, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur1, sdf1);
@@ -324,7 +321,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
                     default:
                         SimpleDateFormat sdf0 = new SimpleDateFormat("M-d");
                         String cur0 = TimeUtils.getNowString(sdf0);
-                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, 86400000);
+                        day = TimeUtils.getTimeSpan(date, cur0, sdf0, TimeConstants.DAY);
                         if (day < 0)
                         {
                             day += CountdownWidgetView.daysToNextYear(date, cur0, sdf0);

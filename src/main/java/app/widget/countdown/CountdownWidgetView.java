@@ -12,6 +12,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 import calendar.CalendarUtil;
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.nlf.calendar.Lunar;
@@ -38,7 +39,7 @@ public class CountdownWidgetView extends RefreshingWidgetView {
     private static long daysUntil(String date) {
         SimpleDateFormat format = new SimpleDateFormat("M-d");
         String now = TimeUtils.getNowString(format);
-        long days = TimeUtils.getTimeSpan(date, now, format, 86400000);
+        long days = TimeUtils.getTimeSpan(date, now, format, TimeConstants.DAY);
         if (days < 0L) {
             days += daysToNextYear(date, now, format);
         }
@@ -51,8 +52,8 @@ public class CountdownWidgetView extends RefreshingWidgetView {
      */
     public static long daysToNextYear(String date, String now, DateFormat format) {
         int year = Integer.parseInt(TimeUtils.getNowString(new SimpleDateFormat("yyyy")));
-        return 365L + (TimeUtils.isLeapYear(year) && TimeUtils.getTimeSpan("3-1", now, format, 86400000) > 0 ? 1 : 0)
-                + (TimeUtils.isLeapYear(year + 1) && TimeUtils.getTimeSpan(date, "3-1", format, 86400000) >= 0 ? 1 : 0);
+        return 365L + (TimeUtils.isLeapYear(year) && TimeUtils.getTimeSpan("3-1", now, format, TimeConstants.DAY) > 0 ? 1 : 0)
+                + (TimeUtils.isLeapYear(year + 1) && TimeUtils.getTimeSpan(date, "3-1", format, TimeConstants.DAY) >= 0 ? 1 : 0);
     }
 
     @Override
@@ -96,13 +97,13 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 if (TextUtils.isEmpty(date)) {
                     // 除夕是当前农历年的最后一天
                     int year = Lunar.fromDate(TimeUtils.getNowDate()).getYear();
-                    int[] rzDate = CalendarUtil.lunarToSolar(
+                    int[] solarDate = CalendarUtil.lunarToSolar(
                             year,
                             12, 30,
                             false);
-                    date = rzDate[1] + "-" + rzDate[2];
+                    date = solarDate[1] + "-" + solarDate[2];
                 }
-                String year2 = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String today = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 remoteViews.setTextViewText(R.id.tvCountdown3Text, text);
                 remoteViews.setImageViewBitmap(R.id.tvCountdown3Day,
                         BitmapUtil.text2BmpWithAssetFont(context,
@@ -110,7 +111,7 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                                 Color.BLACK,
                                 40,
                                 "font/ziti4.otf"));
-                remoteViews.setTextViewText(R.id.tvCountdown3Date, "-" + year2 + "-");
+                remoteViews.setTextViewText(R.id.tvCountdown3Date, "-" + today + "-");
                 AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
                 break;
             }
@@ -128,7 +129,7 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                 if (TextUtils.isEmpty(date)) {
                     date = "10-1";
                 }
-                String year2 = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
+                String today = TimeUtils.getNowString(new SimpleDateFormat("yyyy.MM.dd"));
                 remoteViews.setImageViewBitmap(R.id.tvCountdown5Text,
                         BitmapUtil.text2BmpWithAssetFont(context,
                                 text,
@@ -149,7 +150,7 @@ public class CountdownWidgetView extends RefreshingWidgetView {
                                 "font/ziti2.ttf"));
                 remoteViews.setImageViewBitmap(R.id.tvCountdown5Date,
                         BitmapUtil.text2BmpWithAssetFont(context,
-                                year2,
+                                today,
                                 Color.parseColor("#78563F"),
                                 15,
                                 "font/ziti2.ttf"));

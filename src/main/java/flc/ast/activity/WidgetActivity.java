@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -200,7 +201,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 // Both dates are formatted as "M-d" with no year, so the span is measured within a
                 // single year; a chosen month-day that falls earlier than today gives a negative
                 // count of days.
-                long diff = TimeUtils.getTimeSpan(selDate, d1, yearOfMonths, 86400000);
+                long diff = TimeUtils.getTimeSpan(selDate, d1, yearOfMonths, TimeConstants.DAY);
                 // A negative span means the chosen date has already passed this year, so the count
                 // is rolled forward to next year's date, as the countdown widgets count. For
                 // example, if today is 12-30 and the chosen date is 1-2, the span is -362; adding
