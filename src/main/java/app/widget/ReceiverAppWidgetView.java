@@ -18,7 +18,7 @@ public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
     public BroadcastReceiver receiver;
 
     /**
-     * Unregisters and clears the receiver so a later registerReceiver2 creates a fresh one; a
+     * Unregisters and clears the receiver so a later registerDateReceiver creates a fresh one; a
      * second call does nothing.
      */
     @Override
@@ -31,21 +31,21 @@ public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
 
     public ReceiverAppWidgetView(int appWidgetId) {
         super(appWidgetId);
-        registerReceiver2();
+        registerDateReceiver();
     }
 
     /**
      * Registers at most one receiver per instance, since it does nothing while receiver is already
      * set.
      */
-    public final void registerReceiver2() {
+    public final void registerDateReceiver() {
         if (receiver == null) {
             // Saves the widget state and redraws it whenever the date, time or time zone changes
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     AppWidgetViewManager.getInstance().updateAppWidgetView2Db(ReceiverAppWidgetView.this);
-                    registerReceiver2();
+                    registerDateReceiver();
                     refreshView(context);
                 }
             };
@@ -62,7 +62,7 @@ public abstract class ReceiverAppWidgetView extends BaseAppWidgetView {
      */
     @Override
     public void update(Context context) {
-        registerReceiver2();
+        registerDateReceiver();
         refreshView(context);
     }
 

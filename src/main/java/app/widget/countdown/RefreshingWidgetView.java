@@ -22,7 +22,7 @@ public abstract class RefreshingWidgetView extends BaseAppWidgetView {
 
     public RefreshingWidgetView(int appWidgetId) {
         super(appWidgetId);
-        registerReceiver3();
+        registerTimeReceiver();
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class RefreshingWidgetView extends BaseAppWidgetView {
     @Override
     public void update(Context context) {
         // 动态注册广播接收器.
-        registerReceiver3();
+        registerTimeReceiver();
         if (null == handler) {
             handler = new Handler(Looper.getMainLooper());
         }
@@ -66,7 +66,7 @@ public abstract class RefreshingWidgetView extends BaseAppWidgetView {
     /**
      * 动态注册广播接收器.
      */
-    public final void registerReceiver3() {
+    public final void registerTimeReceiver() {
         if (timeReceiver == null) {
             timeReceiver = new BroadcastReceiver() {
                 @Override

@@ -25,7 +25,7 @@ import stark.common.basic.utils.BitmapUtil;
 import app.widget.CalendarWidgetView;
 import app.widget.CompactCalendarWidgetView;
 
-import app.widget.countdown.CountdownWidgetProvider;
+import app.widget.countdown.CountdownWidgetAltView;
 import app.widget.countdown.CountdownWidgetView;
 
 import app.widget2.TimeWidgetUpdater;
@@ -74,19 +74,19 @@ public class SmallComponentsFragment extends BaseNoModelFragment<FragmentSmallCo
             case R.layout.widget_countdown1:
                 return new CountdownWidgetView(id, 0);
             case R.layout.widget_countdown2:
-                return new CountdownWidgetProvider(id, 0);
+                return new CountdownWidgetAltView(id, 0);
             case R.layout.widget_countdown3:
                 return new CountdownWidgetView(id, 1);
             case R.layout.widget_countdown4:
-                return new CountdownWidgetProvider(id, 1);
+                return new CountdownWidgetAltView(id, 1);
             case R.layout.widget_countdown5:
                 return new CountdownWidgetView(id, 2);
             case R.layout.widget_countdown6:
-                return new CountdownWidgetProvider(id, 2);
+                return new CountdownWidgetAltView(id, 2);
             case R.layout.widget_countdown7:
                 return new CountdownWidgetView(id, 3);
             case R.layout.widget_countdown8:
-                return new CountdownWidgetProvider(id, 3);
+                return new CountdownWidgetAltView(id, 3);
 
             case R.layout.widget_interest1:
                 return new InterestWidgetView(id, 0);

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.function.IntFunction;
 
 import app.widget.CalendarWidgetView;
-import app.widget.countdown.CountdownWidgetProvider;
+import app.widget.countdown.CountdownWidgetAltView;
 import app.widget.countdown.CountdownWidgetView;
 import app.widget2.TimeWidgetUpdater;
 import app.widget2.TimeWidgetView;
@@ -132,7 +132,7 @@ public class WidgetProvidersTest {
         SimpleDateFormat md = new SimpleDateFormat("M-d");
         SettingsHolder.store.put("key_countdown4_text", "Exam");
         SettingsHolder.store.put("key_countdown4_date", TimeUtils.getNowString(md));
-        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetProvider(id, 1));
+        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetAltView(id, 1));
         assertEquals("Exam", text(view, R.id.tvCountdown4Text));
         assertEquals("0", text(view, R.id.tvCountdown4Day));
 
@@ -145,7 +145,7 @@ public class WidgetProvidersTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void countdownDefaultsToValentinesDayWhenNothingOrNothingUsableIsSaved() {
-        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetProvider(id, 1));
+        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetAltView(id, 1));
         assertEquals("距离情人节", text(view, R.id.tvCountdown4Text));
         String days = text(view, R.id.tvCountdown4Day);
 
@@ -171,7 +171,7 @@ public class WidgetProvidersTest {
     @Config(instrumentedPackages = "com.blankj.utilcode.util.TimeUtils")
     public void countdownPastDateCountsOnlyTheLeapDayBetweenTodayAndNextYearsDate() {
         SystemClock.setCurrentTimeMillis(new GregorianCalendar(2027, Calendar.DECEMBER, 13, 12, 0).getTimeInMillis());
-        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetProvider(id, 1));
+        View view = pin(new MyWidgetLong(), R.layout.widget_countdown4, id -> new CountdownWidgetAltView(id, 1));
         assertEquals("63", text(view, R.id.tvCountdown4Day));
         SettingsHolder.store.put("key_countdown4_date", "3-5");
         assertEquals("83", text(redraw(), R.id.tvCountdown4Day));
@@ -209,7 +209,7 @@ public class WidgetProvidersTest {
         View view = pin(new MyWidgetLong(), R.layout.widget_time7, id -> new TimeWidgetView(id, 9));
         assertEquals(R.drawable.frame_1, background(view, R.id.llTime7Bg));
         assertNotNull(((ImageView) view.findViewById(R.id.tvTime7TimeS)).getDrawable());
-        view = pin(new MyWidgetShort(), R.layout.widget_countdown8, id -> new CountdownWidgetProvider(id, 9));
+        view = pin(new MyWidgetShort(), R.layout.widget_countdown8, id -> new CountdownWidgetAltView(id, 9));
         assertEquals("考科目二", text(view, R.id.tvCountdown8Text));
     }
 }

@@ -22,7 +22,7 @@ import stark.common.basic.utils.BitmapUtil;
  * This class renders one countdown widget instance. The variant chooses the layout, the preference
  * keys, the default text and date, and how the day count is drawn.
  */
-public class CountdownWidgetProvider extends RefreshingWidgetView
+public class CountdownWidgetAltView extends RefreshingWidgetView
 {
     public final int variant;
 
@@ -30,7 +30,7 @@ public class CountdownWidgetProvider extends RefreshingWidgetView
      * appWidgetId is passed to the base class and used for the final updateAppWidget call. The
      * variant is fixed at construction.
      */
-    public CountdownWidgetProvider(int appWidgetId, int variant)
+    public CountdownWidgetAltView(int appWidgetId, int variant)
     {
         super(appWidgetId);
         this.variant = variant;
