@@ -6,12 +6,12 @@ package media.seek;
 public final class SeekConfig {
 
     /** Frames (samples per channel) per second. */
-    public final int b;
+    public final int frameRateHz;
     /** Bytes per block. */
-    public final int c;
+    public final int blockSize;
 
     public SeekConfig(int framesPerSecond, int bytesPerBlock) {
-        b = framesPerSecond;
-        c = bytesPerBlock;
+        frameRateHz = framesPerSecond;
+        blockSize = bytesPerBlock;
     }
 }
