@@ -101,7 +101,7 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
                 mHomeAdapter.notifyItemChanged(position);
             } else {
                 // The same adapter serves wallpapers and call shows, and callShow (set in
-                // updateDate) decides which detail screen opens.
+                // updateData) decides which detail screen opens.
                 boolean isCallShow = mHomeAdapter.callShow;
                 if (!isCallShow) {
                     WallpaperActivity.sBean = bean;
@@ -182,7 +182,7 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
             }
         }
         // Reloads the current tab from its manager and leaves edit mode.
-        updateDate();
+        updateData();
     }
 
     private void checkPermissions() {
@@ -283,7 +283,7 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
                 textView.setBackgroundResource(R.drawable.jxkxz);
                 // Switching tabs reloads the list for the new tab, which also drops edit mode
                 // through initState.
-                updateDate();
+                updateData();
             }
 
             @Override
@@ -363,7 +363,7 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
      * adapter. The edit button is hidden when the reloaded list shows the empty view, so edit mode
      * cannot start on an empty tab.
      */
-    private void updateDate() {
+    private void updateData() {
         initState();
         int currentTab = mDataBinding.tabLayout.getSelectedTabPosition();
         if (currentTab == 1) {
@@ -391,6 +391,6 @@ public class MyCollectActivity extends BaseAc<ActivityMyCollectBinding> {
         super.onResume();
         // Reloads every time the screen returns, so items uncollected on a detail screen disappear
         // from the list here.
-        updateDate();
+        updateData();
     }
 }

@@ -91,10 +91,9 @@ public class WallpaperLibActivity extends BaseAc<ActivityWallpaperLibBinding> {
 
     private void getData() {
         // Requests twelve items per page for the tag whose hash id matches the title shown.
-        StkResApi.getTagResourceList(this, "http://api.example/api/tag/getTagResourceList/" + mHashId[sIndex], StkResApi.createParamMap(page, 12), false, new RequestResultCallback() {
+        StkResApi.getTagResourceList(this, "http://api.example/api/tag/getTagResourceList/" + mHashId[sIndex], StkResApi.createParamMap(page, 12), false, new RequestResultCallback<List<StkResBean>>() {
             @Override
-            public void onResult(boolean success, String msg, @Nullable Object obj) {
-                List<StkResBean> stkResBeans = (List<StkResBean>) obj;
+            public void onResult(boolean success, String msg, @Nullable List<StkResBean> stkResBeans) {
                 if (success) {
                     // Page 0 replaces the whole list and ends the refresh; later pages append and
                     // end the load-more, so the matching spinner always stops.

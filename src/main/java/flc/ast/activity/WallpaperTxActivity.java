@@ -49,10 +49,9 @@ public class WallpaperTxActivity extends BaseAc<ActivityWallpaperTxBinding> {
     @Override
     public void initData() {
         HashMap<String, Object> paramMap = new HashMap<>();
-        StkResApi.getChildTagList(this, "http://api.example/api/tag/getChildTagList/" + getString(R.string.tx_hash_id), paramMap, new RequestResultCallback() {
+        StkResApi.getChildTagList(this, "http://api.example/api/tag/getChildTagList/" + getString(R.string.tx_hash_id), paramMap, new RequestResultCallback<List<StkTagResBean>>() {
             @Override
-            public void onResult(boolean success, String msg, @Nullable Object obj) {
-                List<StkTagResBean> stkTagResBeans = (List<StkTagResBean>) obj;
+            public void onResult(boolean success, String msg, @Nullable List<StkTagResBean> stkTagResBeans) {
                 if (success) {
                     // A LinkedHashMap keeps the server's order; duplicate tag names keep only the
                     // last hash id.

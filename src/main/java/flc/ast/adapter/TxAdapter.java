@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 public class TxAdapter extends StkProviderMultiAdapter<StkResBean> {
 
     public TxAdapter() {
-        addItemProvider(new BaseItemProvider() {
+        addItemProvider(new BaseItemProvider<StkResBean>() {
             @Override
             public int getLayoutId() {
                 return R.layout.item_tx;
@@ -32,8 +32,7 @@ public class TxAdapter extends StkProviderMultiAdapter<StkResBean> {
             }
 
             @Override
-            public void convert(@NonNull BaseViewHolder helper, Object data) {
-                StkResBean item = (StkResBean) data;
+            public void convert(@NonNull BaseViewHolder helper, StkResBean item) {
                 ImageView ivImage = helper.getView(R.id.ivImage);
                 Glide.with(context).load(item.getThumbUrl()).into(ivImage);
                 // showSelection is read for every bound cell, so the adapter has to be refreshed

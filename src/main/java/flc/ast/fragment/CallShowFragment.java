@@ -24,6 +24,7 @@ import java.util.List;
 import stark.common.api.StkResApi;
 import stark.common.basic.base.BaseNoModelFragment;
 import stark.common.basic.event.EventStatProxy;
+import stark.common.bean.StkResBean;
 
 /**
  * Fragment that shows a fixed first page of call-screen resources in a three-column grid and
@@ -42,16 +43,13 @@ public class CallShowFragment extends BaseNoModelFragment<FragmentCallShowBindin
     public void initData() {
         // Requests page 0 with 9 items once, with no paging, so the grid fills three full rows at
         // most.
-        StkResApi.getTagResourceList(this, "http://res.example/api/tag/getTagResourceList/otSXhF0ahg1", StkResApi.createParamMap(0, 9), false, new RequestResultCallback() {
+        StkResApi.getTagResourceList(this, "http://res.example/api/tag/getTagResourceList/otSXhF0ahg1", StkResApi.createParamMap(0, 9), false, new RequestResultCallback<List<StkResBean>>() {
             @Override
-            public void onResult(boolean success, String msg, @Nullable Object result) {
-                // The cast runs before the success check, so a failed call with a null result is
-                // still cast, and only the success path uses the list.
-                List list = (List) result;
+            public void onResult(boolean success, String msg, @Nullable List<StkResBean> result) {
                 if (success) {
                     // setList replaces whatever the adapter held, so a second initData call does
                     // not duplicate items.
-                    mHomeAdapter.setList(list);
+                    mHomeAdapter.setList(result);
                 } else {
                     ToastUtils.showShort(msg);
                 }

@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import stark.common.api.StkResApi;
 import stark.common.basic.base.BaseNoModelFragment;
+import stark.common.bean.StkResBean;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
@@ -37,7 +38,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
 
     private TxAdapter mTxAdapter;
-    private String mHasId;
+    private String mHashId;
     private int page;
 
     /**
@@ -45,16 +46,16 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
      * fragment.
      */
     public static TxListFragment newInstance(String id) {
-        TxListFragment homeFragment = new TxListFragment();
+        TxListFragment fragment = new TxListFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
-        homeFragment.setArguments(args);
-        return homeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void initData() {
-        mHasId = getArguments().getString("id");
+        mHashId = getArguments().getString("id");
         mDataBinding.refreshLayout.setRefreshHeader(new ClassicsHeader(mContext));
         mDataBinding.refreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         mDataBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -93,18 +94,17 @@ public class TxListFragment extends BaseNoModelFragment<FragmentTxListBinding> {
     private void getData() {
         // The page counter is 0-based and each page holds 10 items, so page 2 asks for items 20 to
         // 29.
-        StkResApi.getTagResourceList(this, "http://res.example/api/tag/getTagResourceList/" + mHasId, StkResApi.createParamMap(page, 10), false, new RequestResultCallback() {
+        StkResApi.getTagResourceList(this, "http://res.example/api/tag/getTagResourceList/" + mHashId, StkResApi.createParamMap(page, 10), false, new RequestResultCallback<List<StkResBean>>() {
             @Override
-            public void onResult(boolean success, String msg, @Nullable Object result) {
-                List list = (List) result;
+            public void onResult(boolean success, String msg, @Nullable List<StkResBean> result) {
                 if (success) {
                     // Page 0 replaces the whole list and later pages are appended. The refresh or
                     // load-more indicator is closed in every branch, so it never keeps spinning.
                     if (page == 0) {
-                        mTxAdapter.setList(list);
+                        mTxAdapter.setList(result);
                         mDataBinding.refreshLayout.finishRefresh();
                     } else {
-                        mTxAdapter.addData(list);
+                        mTxAdapter.addData(result);
                         mDataBinding.refreshLayout.finishLoadMore();
                     }
                 } else {
