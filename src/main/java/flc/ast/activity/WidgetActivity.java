@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -197,17 +196,17 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 // 16, so the saved date holds only month and day.
                 DateFormat yearOfMonths = new SimpleDateFormat("M-d");
                 selDate = yearOfMonths.format(date);
-                String d1 = TimeUtils.getNowString(yearOfMonths);
+                String now = TimeUtils.getNowString(yearOfMonths);
                 // Both dates are formatted as "M-d" with no year, so the span is measured within a
                 // single year; a chosen month-day that falls earlier than today gives a negative
                 // count of days.
-                long diff = TimeUtils.getTimeSpan(selDate, d1, yearOfMonths, TimeConstants.DAY);
+                long diff = TimeUtils.getTimeSpan(selDate, now, yearOfMonths, TimeConstants.DAY);
                 // A negative span means the chosen date has already passed this year, so the count
                 // is rolled forward to next year's date, as the countdown widgets count. For
                 // example, if today is 12-30 and the chosen date is 1-2, the span is -362; adding
                 // 365 gives 3.
                 if (diff < 0) {
-                    diff += CountdownWidgetView.daysToNextYear(selDate, d1, yearOfMonths);
+                    diff += CountdownWidgetView.daysToNextYear(selDate, now, yearOfMonths);
                 }
                 // The day count is passed with isTitle false, so setLayoutText redraws only the
                 // countdown number and leaves the title unchanged. For selWidget values outside 9
@@ -215,12 +214,12 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 setLayoutText(diff + "", false);
             }
         };
-        TimeChangeListener valueType = new TimeChangeListener() {
+        TimeChangeListener changeListener = new TimeChangeListener() {
             @Override
             public void onTimeChanged(Date date) {
             }
         };
-        CustomLayoutListener pickerDecorType = new CustomLayoutListener() {
+        CustomLayoutListener customListener = new CustomLayoutListener() {
             @Override
             public void customLayout(View view) {
                 mTvSelDate = view.findViewById(R.id.tvSelDate);
@@ -236,9 +235,9 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
         PickerConfig builder = new PickerConfig(2);
         builder.context = mContext;
         builder.timeSelectListener = listener;
-        builder.timeChangeListener = valueType;
+        builder.timeChangeListener = changeListener;
         builder.selectListener = new DateSelectListener(this);
-        builder.customListener = pickerDecorType;
+        builder.customListener = customListener;
         builder.layoutRes = R.layout.dialog_date_picker;
         builder.type = new boolean[]{true, true, true, false, false, false};
         builder.itemsVisibleCount = 6;
@@ -257,7 +256,6 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
         getStartEvent5(mDataBinding.event5Container);
         mDataBinding.ivBack.setOnClickListener(this);
         mDataBinding.ivAdd.setOnClickListener(this);
-        mDataBinding.ivReset.setOnClickListener(this);
         mDataBinding.ivReset.setOnClickListener(this);
         mDataBinding.tvData.setOnClickListener(this);
 
@@ -385,17 +383,15 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 addWidget();
                 break;
             case R.id.tvData:
-                TimePickerPopup timePickerDialog = pvTime;
-                timePickerDialog.anchorView = v;
-                timePickerDialog.prepare();
+                pvTime.anchorView = v;
+                pvTime.prepare();
                 // The popup's root view is attached to the decor view only when it is not already
                 // showing, so a second tap does not add the same view twice.
-                if (!timePickerDialog.isShowing()) {
-                    timePickerDialog.pinned = true;
-                    ViewGroup viewGroup = timePickerDialog.contentView;
-                    timePickerDialog.host.rootView.addView(viewGroup);
-                    timePickerDialog.container.startAnimation(timePickerDialog.enterAnimation);
-                    timePickerDialog.contentView.requestFocus();
+                if (!pvTime.isShowing()) {
+                    pvTime.pinned = true;
+                    pvTime.host.rootView.addView(pvTime.contentView);
+                    pvTime.container.startAnimation(pvTime.enterAnimation);
+                    pvTime.contentView.requestFocus();
                 }
                 break;
         }
@@ -635,10 +631,10 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
      * values are unboxed.
      */
     private void setLayout() {
-        String year = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy.MM.dd"));
-        String day = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("E"));
-        String month = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("dd"));
-        String d = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy年MM月"));
+        String fullDate = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy.MM.dd"));
+        String weekday = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("E"));
+        String dayOfMonth = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("dd"));
+        String yearMonth = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy年MM月"));
         Lunar lunarCalendarDate = new Lunar(new Date());
 
         // The preview is chosen by the static selWidget, which must be set before this activity
@@ -817,45 +813,45 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 mDataBinding.interest6.rlRoot.setVisibility(View.VISIBLE);
                 break;
             case 23:
-                mDataBinding.calender1.tvDate.setText(year);
-                mDataBinding.calender1.tvWeek.setText(day);
+                mDataBinding.calender1.tvDate.setText(fullDate);
+                mDataBinding.calender1.tvWeek.setText(weekday);
                 mDataBinding.calender1.llRoot.setVisibility(View.VISIBLE);
                 break;
             case 24:
-                mDataBinding.calender2.tvDate.setText(year);
+                mDataBinding.calender2.tvDate.setText(fullDate);
                 mDataBinding.calender2.llRoot.setVisibility(View.VISIBLE);
                 break;
             case 25:
-                mDataBinding.calender3.ivYearMonth.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, d, Color.WHITE, 15, "font/ziti6.ttf"));
-                mDataBinding.calender3.ivDay.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, month, Color.WHITE, 34, "font/ziti6.ttf"));
-                mDataBinding.calender3.ivWeek.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, day, Color.WHITE, 12, "font/ziti6.ttf"));
+                mDataBinding.calender3.ivYearMonth.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, yearMonth, Color.WHITE, 15, "font/ziti6.ttf"));
+                mDataBinding.calender3.ivDay.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, dayOfMonth, Color.WHITE, 34, "font/ziti6.ttf"));
+                mDataBinding.calender3.ivWeek.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, weekday, Color.WHITE, 12, "font/ziti6.ttf"));
                 mDataBinding.calender3.ivLunar.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, lunarCalendarDate.toString(), Color.WHITE, 12, "font/ziti6.ttf"));
                 mDataBinding.calender3.flRoot.setVisibility(View.VISIBLE);
                 break;
             case 26:
-                FontImageRenderer.render("#010101", mContext, d, 15f, "font/ziti7.ttf", mDataBinding.calender4.ivYearMonth);
-                FontImageRenderer.render("#010101", mContext, month, 34f, "font/ziti7.ttf", mDataBinding.calender4.ivDay);
+                FontImageRenderer.render("#010101", mContext, yearMonth, 15f, "font/ziti7.ttf", mDataBinding.calender4.ivYearMonth);
+                FontImageRenderer.render("#010101", mContext, dayOfMonth, 34f, "font/ziti7.ttf", mDataBinding.calender4.ivDay);
                 mDataBinding.calender4.llRoot.setVisibility(View.VISIBLE);
                 break;
             case 27:
-                FontImageRenderer.render("#1D1D1D", mContext, d, 12f, "font/ziti7.ttf", mDataBinding.calender5.ivYearMonth);
-                FontImageRenderer.render("#1D1D1D", mContext, month, 42f, "font/ziti7.ttf", mDataBinding.calender5.ivDay);
-                mDataBinding.calender5.tvWeek.setText(day);
+                FontImageRenderer.render("#1D1D1D", mContext, yearMonth, 12f, "font/ziti7.ttf", mDataBinding.calender5.ivYearMonth);
+                FontImageRenderer.render("#1D1D1D", mContext, dayOfMonth, 42f, "font/ziti7.ttf", mDataBinding.calender5.ivDay);
+                mDataBinding.calender5.tvWeek.setText(weekday);
                 mDataBinding.calender5.tvLunar.setText(lunarCalendarDate.toString());
                 mDataBinding.calender5.flRoot.setVisibility(View.VISIBLE);
                 break;
             case 28:
-                mDataBinding.calender6.ivYearMonth.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, d, Color.WHITE, 12, "font/ziti7.ttf"));
-                mDataBinding.calender6.ivDay.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, month, Color.WHITE, 42, "font/ziti7.ttf"));
-                mDataBinding.calender6.ivWeek.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, day, Color.WHITE, 12, "font/ziti7.ttf"));
+                mDataBinding.calender6.ivYearMonth.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, yearMonth, Color.WHITE, 12, "font/ziti7.ttf"));
+                mDataBinding.calender6.ivDay.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, dayOfMonth, Color.WHITE, 42, "font/ziti7.ttf"));
+                mDataBinding.calender6.ivWeek.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, weekday, Color.WHITE, 12, "font/ziti7.ttf"));
                 mDataBinding.calender6.ivLunar.setImageBitmap(BitmapUtil.text2BmpWithAssetFont(mContext, lunarCalendarDate.toString(), Color.WHITE, 12, "font/ziti7.ttf"));
                 mDataBinding.calender6.flRoot.setVisibility(View.VISIBLE);
                 break;
             case 29:
-                FontImageRenderer.render("#361F1F", mContext, d, 12f, "font/ziti7.ttf", mDataBinding.calender7.ivYearMonth);
+                FontImageRenderer.render("#361F1F", mContext, yearMonth, 12f, "font/ziti7.ttf", mDataBinding.calender7.ivYearMonth);
 
-                FontImageRenderer.render("#361F1F", mContext, month, 42f, "font/ziti7.ttf", mDataBinding.calender7.ivDay);
-                mDataBinding.calender7.tvWeek.setText(day);
+                FontImageRenderer.render("#361F1F", mContext, dayOfMonth, 42f, "font/ziti7.ttf", mDataBinding.calender7.ivDay);
+                mDataBinding.calender7.tvWeek.setText(weekday);
                 mDataBinding.calender7.tvLunar.setText(lunarCalendarDate.toString());
                 mDataBinding.calender7.flRoot.setVisibility(View.VISIBLE);
                 break;
