@@ -27,8 +27,8 @@ public class TimePickerPopup extends DatePickerHost {
 
     public TimePickerPopup(PickerConfig options) {
         super(options.context);
-        host = options;
-        host.rootView = ((Activity) context).findViewById(android.R.id.content);
+        this.options = options;
+        options.rootView = ((Activity) context).findViewById(android.R.id.content);
         contentView = new FrameLayout(context);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         contentView.setBackgroundColor(Color.parseColor("#60000000"));
@@ -63,7 +63,7 @@ public class TimePickerPopup extends DatePickerHost {
     /** Hands the wheels' date and the view that opened the popup to the select listener. */
     public void returnData() {
         try {
-            host.timeSelectListener.onTimeSelect(TimeWheels.dateFormat.parse(timeWheels.getSelectedTime()), anchorView);
+            options.timeSelectListener.onTimeSelect(TimeWheels.dateFormat.parse(timeWheels.getSelectedTime()), anchorView);
         } catch (ParseException e) {
             e.printStackTrace();
         }

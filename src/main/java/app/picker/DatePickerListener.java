@@ -22,7 +22,7 @@ public class DatePickerListener implements SelectionListener {
             // The selected time string must match TimeWheels.dateFormat. If parsing fails, the
             // label is left unchanged and only a stack trace is printed.
             Date selectedDate = TimeWheels.dateFormat.parse(host.timeWheels.getSelectedTime());
-            TextView dateLabel = ((WidgetActivity.DateSelectListener) host.host.selectListener).activity.mTvSelDate;
+            TextView dateLabel = ((WidgetActivity.DateSelectListener) host.options.selectListener).activity.mTvSelDate;
             // Default locale, so the label shows the date followed by the full weekday name in the
             // user's language.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd EEEE", Locale.getDefault());

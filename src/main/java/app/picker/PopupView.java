@@ -12,7 +12,7 @@ import pickerconfig.PickerConfig;
 
 public class PopupView {
 
-    public PickerConfig host;
+    public PickerConfig options;
     public Context context;
     public View anchorView;
     public boolean animating;
@@ -37,7 +37,7 @@ public class PopupView {
         if (animating) return;
         exitAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                host.rootView.post(new DismissRunnable(PopupView.this));
+                options.rootView.post(new DismissRunnable(PopupView.this));
             }
 
             public void onAnimationRepeat(Animation animation) {

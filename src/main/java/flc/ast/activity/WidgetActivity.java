@@ -389,7 +389,7 @@ public class WidgetActivity extends BaseAc<ActivityWidgetBinding> {
                 // showing, so a second tap does not add the same view twice.
                 if (!pvTime.isShowing()) {
                     pvTime.pinned = true;
-                    pvTime.host.rootView.addView(pvTime.contentView);
+                    pvTime.options.rootView.addView(pvTime.contentView);
                     pvTime.container.startAnimation(pvTime.enterAnimation);
                     pvTime.contentView.requestFocus();
                 }
