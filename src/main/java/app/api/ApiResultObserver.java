@@ -14,9 +14,9 @@ public class ApiResultObserver implements BaseApi.IObserverCallback {
     public final IReqRetCallback callback;
 
     /**
-     * keyInfoApi is accepted but not stored.
+     * keyManageApi is accepted but not stored.
      */
-    public ApiResultObserver(KeyManageApi keyInfoApi, IReqRetCallback callback) {
+    public ApiResultObserver(KeyManageApi keyManageApi, IReqRetCallback callback) {
         this.callback = callback;
     }
 

@@ -80,7 +80,7 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
      * Searches breadth-first under anchorView for the scrolling view. When fixed views are given,
      * it also wraps anchorView in a FrameLayout that hosts them.
      */
-    public void attachFixedViews(RefreshKernel smartRefreshLayout, View topFixedView, View bottomFixedView) {
+    public void attachFixedViews(RefreshKernel kernel, View topFixedView, View bottomFixedView) {
         boolean isInEditMode = this.anchorView.isInEditMode();
 
         //寻找 ContentView
@@ -127,7 +127,6 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
                 // OffsetListener.
                 if (!isInEditMode && content instanceof CoordinatorLayout) {
                     ViewGroup parent = (ViewGroup)content;
-                    RefreshKernel kernel = smartRefreshLayout;
                     kernel.getRefreshLayout().getLayout().setNestedScrollingEnabled(false);
                     int count = parent.getChildCount();
                     while (--count >= 0) {
@@ -154,7 +153,6 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
             ViewGroup contentParent;
             ViewGroup.LayoutParams contentLayoutParams;
             {
-                RefreshKernel kernel = smartRefreshLayout;
                 contentParent = kernel.getRefreshLayout().getLayout();
                 // The wrapper becomes the layout's refresh content. It gets the size the anchor now
                 // has inside the wrapper, which is MATCH_PARENT both ways.
@@ -163,7 +161,7 @@ public class RefreshScroller implements RefreshBehavior, CoordinatorLayoutListen
                 contentLayoutParams = anchorView.getLayoutParams();
             }
 
-            smartRefreshLayout.getRefreshLayout().setRefreshContent(decorView, contentLayoutParams.width, contentLayoutParams.height);
+            kernel.getRefreshLayout().setRefreshContent(decorView, contentLayoutParams.width, contentLayoutParams.height);
             // From here anchorView is the wrapper, so canRefresh and canLoadMore test the wrapper.
             anchorView = decorView;
 
