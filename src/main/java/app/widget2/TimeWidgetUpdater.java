@@ -68,7 +68,6 @@ public class TimeWidgetUpdater extends RefreshingWidgetView {
                 rv.setTextColor(R.id.tvTime2Week5, unf);
                 rv.setTextColor(R.id.tvTime2Week6, unf);
                 rv.setTextColor(R.id.tvTime2Week7, unf);
-                int f = Color.WHITE;
                 String weekStr = TimeUtils.getChineseWeek(TimeUtils.millis2String(System.currentTimeMillis(), TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss")));
                 int weekViewId;
                 // A string that matches no case, for example one produced under a non-Chinese
@@ -97,7 +96,7 @@ public class TimeWidgetUpdater extends RefreshingWidgetView {
                         weekViewId = R.id.tvTime2Week7;
                         break;
                 }
-                rv.setTextColor(weekViewId, f);
+                rv.setTextColor(weekViewId, Color.WHITE);
                 rv.setTextColor(R.id.tvTime2Hour, Color.parseColor(color));
                 rv.setTextColor(R.id.tvTime2Min, Color.parseColor(color));
                 rv.setTextColor(R.id.tvTime2Sec, Color.parseColor(color));

@@ -92,8 +92,7 @@ public class CallShowActivity extends BaseAc<ActivityCallShowBinding> implements
      * refusal saves nothing.
      */
     private void checkPermissions() {
-        String permission = "stark.permission.ACCESS_IMAGE_VIDEO";
-        StkPermissionHelper.permission(permission)
+        StkPermissionHelper.permission("stark.permission.ACCESS_IMAGE_VIDEO")
                 .reqPermissionDesc(getString(R.string.req_storage_permission))
                 .callback(new StkPermissionHelper.ACallback() {
                     @Override

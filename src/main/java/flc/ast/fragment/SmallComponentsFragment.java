@@ -214,10 +214,10 @@ public class SmallComponentsFragment extends BaseNoModelFragment<FragmentSmallCo
             // applied until the TabLayout attaches it.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_tab, null);
             TabLayout.Tab tab = mDataBinding.tabLayout.newTab();
-            TextView tv1 = view.findViewById(R.id.tvTab);
-            tv1.setText(tabName);
+            TextView tvTab = view.findViewById(R.id.tvTab);
+            tvTab.setText(tabName);
             if (i == 0) {
-                tv1.setBackgroundResource(R.drawable.jxkxz);
+                tvTab.setBackgroundResource(R.drawable.jxkxz);
             }
             tab.setCustomView(view);
             mDataBinding.tabLayout.addTab(tab);
@@ -228,40 +228,40 @@ public class SmallComponentsFragment extends BaseNoModelFragment<FragmentSmallCo
                 // Every tab has a custom view set in the loop above, so getCustomView does not
                 // return null here.
                 View view = tab.getCustomView();
-                TextView tv1 = view.findViewById(R.id.tvTab);
-                tv1.setBackgroundResource(R.drawable.jxkxz);
+                TextView tvTab = view.findViewById(R.id.tvTab);
+                tvTab.setBackgroundResource(R.drawable.jxkxz);
                 // Every group is hidden first, so only the tab's own group ends up visible.
                 // Position 2 shows the calendar group and position 3 the interest group, which is
                 // not the order of the include fields. Any other position returns with every group
                 // left hidden.
-                init();
-                LinearLayout llIncludeTime;
+                hideGroups();
+                LinearLayout group;
                 switch (tab.getPosition()) {
                     case 0:
-                        llIncludeTime = mDataBinding.includeTime.llRoot;
+                        group = mDataBinding.includeTime.llRoot;
                         break;
                     case 1:
-                        llIncludeTime = mDataBinding.includeCountdown.llRoot;
+                        group = mDataBinding.includeCountdown.llRoot;
                         break;
                     case 2:
-                        llIncludeTime = mDataBinding.includeCalender.llRoot;
+                        group = mDataBinding.includeCalender.llRoot;
                         break;
                     case 3:
-                        llIncludeTime = mDataBinding.includeInterest.llRoot;
+                        group = mDataBinding.includeInterest.llRoot;
                         break;
                     default:
                         return;
                 }
-                llIncludeTime.setVisibility(View.VISIBLE);
+                group.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
-                TextView tv1 = view.findViewById(R.id.tvTab);
+                TextView tvTab = view.findViewById(R.id.tvTab);
                 // Clearing the background with resource 0 removes the selected look from the tab
                 // that lost selection.
-                tv1.setBackgroundResource(0);
+                tvTab.setBackgroundResource(0);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class SmallComponentsFragment extends BaseNoModelFragment<FragmentSmallCo
     }
 
     // Hides every widget group before the selected one is shown
-    private void init() {
+    private void hideGroups() {
         mDataBinding.includeTime.llRoot.setVisibility(View.GONE);
         mDataBinding.includeCountdown.llRoot.setVisibility(View.GONE);
         mDataBinding.includeCalender.llRoot.setVisibility(View.GONE);
